@@ -1,0 +1,44 @@
+package com.seltedor.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.seltedor.app.ui.screens.PracticesScreen
+
+/**
+ * Callbacks for the practices screen; each navigates by pushing a route onto the back stack.
+ */
+class PracticesRoute(private val navController: NavHostController) {
+
+    @Composable
+    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+        PracticesScreen(
+            onCategory =
+                remember(navController) {
+                    {
+                        // it is the category argument, shadowing the back stack entry, and is
+                        // placed into the route path.
+                        navController.navigate("category/$it")
+                        Unit
+                    }
+                },
+            onShop =
+                remember(navController) {
+                    {
+                        navController.navigate("shop")
+                        Unit
+                    }
+                },
+            onSearch =
+                remember(navController) {
+                    {
+                        navController.navigate("search")
+                        Unit
+                    }
+                },
+        )
+    }
+}

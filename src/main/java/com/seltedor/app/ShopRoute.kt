@@ -1,0 +1,18 @@
+package com.seltedor.app
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.seltedor.app.ui.screens.ShopScreen
+
+/** Shop screen; back pops the stack. */
+internal class ShopRoute(
+    private val navController: NavHostController,
+) {
+    @Composable
+    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+        // The shop takes no route arguments, so back returns to whichever screen opened it.
+        ShopScreen(onBack = { navController.popBackStack() })
+    }
+}

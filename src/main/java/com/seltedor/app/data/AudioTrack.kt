@@ -1,0 +1,6 @@
+package com.seltedor.app.data
+
+data class AudioTrack(
+    val title: String,
+    val duration: String,
+)

@@ -1,0 +1,19 @@
+package com.seltedor.app.data
+
+import java.net.URLEncoder
+
+object AuthConfig {
+    /** Deep link the OAuth provider redirects back to. */
+    const val OAUTH_REDIRECT = "seltedor://auth-callback"
+
+    // Empty -> demo mode (no network).
+    val BASE_URL: String = ""
+
+    val enabled: Boolean get() = BASE_URL.isNotBlank()
+
+    /** Backend URL that starts the OAuth flow for a provider. */
+    fun oauthUrl(provider: String): String {
+        val redir = URLEncoder.encode(OAUTH_REDIRECT, "UTF-8")
+        return "${BASE_URL.trimEnd('/')}/api/auth/$provider?redirect=$redir"
+    }
+}
