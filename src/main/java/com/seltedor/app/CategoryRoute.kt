@@ -21,11 +21,11 @@ internal class CategoryRoute(
         // Practice ids go unescaped into the "practice/$p" path, so they must not contain '/' or
         // '?'.
         CategoryScreen(
-            id = entry.arguments?.getString("id") ?: "breathe",
+            categoryId = entry.arguments?.getString("id") ?: "breathe",
             viewModel = viewModel,
             onBack = { navController.popBackStack() },
-            onPractice = { p -> navController.navigate("practice/$p") },
-            onProgress = { navController.navigate("progress") },
+            onOpenPractice = { p -> navController.navigate("practice/$p") },
+            onOpenProgress = { navController.navigate("progress") },
         )
     }
 }

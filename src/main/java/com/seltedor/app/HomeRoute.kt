@@ -21,7 +21,7 @@ class HomeRoute(
     fun AnimatedContentScope.Content(it: NavBackStackEntry) {
         HomeScreen(
             viewModel = viewModel,
-            onCategory =
+            onOpenCategory =
                 remember(navController) {
                     {
                         // Here it is the lambda's argument, not the NavBackStackEntry; its text
@@ -32,42 +32,42 @@ class HomeRoute(
                         Unit
                     }
                 },
-            onShop =
+            onOpenShop =
                 remember(navController) {
                     {
                         navController.navigate("shop")
                         Unit
                     }
                 },
-            onProgress =
+            onOpenProgress =
                 remember(navController) {
                     {
                         navController.navigate("progress")
                         Unit
                     }
                 },
-            onCourses =
+            onOpenCourses =
                 remember(navController) {
                     {
                         navController.navigate("courses")
                         Unit
                     }
                 },
-            onRadio =
+            onOpenRadio =
                 remember(navController) {
                     {
                         navController.navigate("radio")
                         Unit
                     }
                 },
-            onTeachers =
+            onOpenTeachers =
                 remember(navController) {
                     {
                         navController.navigate("teachers")
                         Unit
                     }
                 },
-            onPractice =
+            onOpenPractice =
                 remember(navController) {
                     {
                         // Same shadowing: the argument is interpolated into the practice route as
@@ -76,14 +76,14 @@ class HomeRoute(
                         Unit
                     }
                 },
-            onSchedule =
+            onOpenSchedule =
                 remember(navController) {
                     {
                         navController.navigate("schedule")
                         Unit
                     }
                 },
-            onNotifications =
+            onOpenNotifications =
                 remember(navController) {
                     {
                         navController.navigate("notifications")

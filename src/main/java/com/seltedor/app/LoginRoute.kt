@@ -23,7 +23,7 @@ class LoginRoute(
                         // Falls back to the student role when none was chosen yet.
                         session.saveAccount(token, session.role.ifBlank { "student" }, name)
                         // State is saved before navigating to home.
-                        session.setOnboarded(true)
+                        session.onboarded = true
                         // popUpTo(0) empties the back stack, so Back cannot return to login.
                         navController.navigate("home") { popUpTo(0) }
                         Unit

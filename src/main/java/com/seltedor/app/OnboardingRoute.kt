@@ -13,7 +13,7 @@ internal class OnboardingRoute(private val session: Session, private val navCont
         // The onboarded flag is saved before navigating, so it is set even while home is still
         // loading.
         OnboardingPager(onFinish = {
-            session.setOnboarded(true)
+            session.onboarded = true
             navController.navigate("home") {
                 // Inclusive removes onboarding itself, so Back from home cannot return to it.
                 popUpTo("onboarding") { inclusive = true }

@@ -20,7 +20,7 @@ internal class PracticeDetailRoute(
         // A missing id becomes an empty string rather than a default, so the screen gets an id
         // that may match nothing.
         PracticeDetailScreen(
-            id = entry.arguments?.getString("id").orEmpty(),
+            practiceId = entry.arguments?.getString("id").orEmpty(),
             viewModel = viewModel,
             onBack = { navController.popBackStack() },
         )

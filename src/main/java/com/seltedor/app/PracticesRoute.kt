@@ -16,7 +16,7 @@ class PracticesRoute(private val navController: NavHostController) {
     @Composable
     fun AnimatedContentScope.Content(it: NavBackStackEntry) {
         PracticesScreen(
-            onCategory =
+            onOpenCategory =
                 remember(navController) {
                     {
                         // it is the category argument, shadowing the back stack entry, and is
@@ -25,14 +25,14 @@ class PracticesRoute(private val navController: NavHostController) {
                         Unit
                     }
                 },
-            onShop =
+            onOpenShop =
                 remember(navController) {
                     {
                         navController.navigate("shop")
                         Unit
                     }
                 },
-            onSearch =
+            onOpenSearch =
                 remember(navController) {
                     {
                         navController.navigate("search")

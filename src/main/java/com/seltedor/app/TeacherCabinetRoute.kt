@@ -13,7 +13,7 @@ internal class TeacherCabinetRoute(private val navController: NavHostController)
         // "teacher-profile/<id>".
         TeacherCabinetScreen(
             onBack = { navController.popBackStack() },
-            onTeacherClick = { id -> navController.navigate("teacher-profile/$id") },
+            onOpenProfile = { id -> navController.navigate("teacher-profile/$id") },
         )
     }
 }

@@ -13,7 +13,7 @@ object AdminApi {
 
     suspend fun stats(token: String): AdminStats? = withContext(Dispatchers.IO) {
         runCatching {
-            val (code, body) = readBody(authedConn("/api/admin/stats", "GET", token))
+            val (code, body) = authedConn("/api/admin/stats", "GET", token).readBody()
             // A non-2xx status gives null, the same as a network or parse error, so callers cannot
             // tell them apart.
             if (code !in 200..299) return@runCatching null
@@ -30,7 +30,7 @@ object AdminApi {
 
     suspend fun orders(token: String): Pair<List<AdminOrder>, Double> = withContext(Dispatchers.IO) {
         runCatching {
-            val (code, body) = readBody(authedConn("/api/admin/orders", "GET", token))
+            val (code, body) = authedConn("/api/admin/orders", "GET", token).readBody()
             // Failure yields no orders and 0.0 revenue, which looks the same as an empty result.
             if (code !in 200..299) return@runCatching Pair(emptyList(), 0.0)
             val json = JSONObject(body)
@@ -50,7 +50,7 @@ object AdminApi {
 
     suspend fun roleRequests(token: String): List<RoleRequest> = withContext(Dispatchers.IO) {
         runCatching {
-            val (code, body) = readBody(authedConn("/api/admin/role-requests", "GET", token))
+            val (code, body) = authedConn("/api/admin/role-requests", "GET", token).readBody()
             if (code !in 200..299) return@runCatching emptyList<RoleRequest>()
             val arr = JSONObject(body).optJSONArray("requests") ?: JSONArray()
             (0 until arr.length()).map { i ->
@@ -69,7 +69,7 @@ object AdminApi {
             // The body {"action": action} is written before the response is read. The action is
             // sent unchecked.
             c.outputStream.use { it.write(JSONObject().put("action", action).toString().toByteArray()) }
-            val (code, _) = readBody(c)
+            val (code, _) = c.readBody()
             // Only a 2xx status counts as success. The response body is ignored.
             code in 200..299
         }.getOrDefault(false)

@@ -1,5 +1,6 @@
 package com.seltedor.app.data
 
+import com.seltedor.app.BuildConfig
 import java.net.URLEncoder
 
 object AuthConfig {
@@ -7,7 +8,7 @@ object AuthConfig {
     const val OAUTH_REDIRECT = "seltedor://auth-callback"
 
     // Empty -> demo mode (no network).
-    val BASE_URL: String = ""
+    val BASE_URL: String = BuildConfig.APP_API_BASE_URL
 
     val enabled: Boolean get() = BASE_URL.isNotBlank()
 

@@ -23,7 +23,7 @@ object BookingApi {
     suspend fun myBookings(token: String): Set<String>? = withContext(Dispatchers.IO) {
         try {
             val conn = authedConn("/api/my-bookings", "GET", token)
-            val (code, body) = readBody(conn)
+            val (code, body) = conn.readBody()
             if (code !in 200..299) return@withContext null
             // A body without a "bookings" array yields an empty set, not null.
             val arr = JSONObject(body).optJSONArray("bookings") ?: JSONArray()
@@ -47,7 +47,7 @@ object BookingApi {
                     .put("eventDate", eventDate)
                     .put("eventTime", session.time)
                 conn.outputStream.use { it.write(payload.toString().toByteArray()) }
-                val (code, _) = readBody(conn)
+                val (code, _) = conn.readBody()
                 // A 409 Conflict also returns true, so callers cannot tell it from a fresh
                 // booking.
                 code in 200..299 || code == 409
@@ -63,7 +63,7 @@ object BookingApi {
             conn.outputStream.use {
                 it.write(JSONObject().put("eventId", eventId).toString().toByteArray())
             }
-            val (code, _) = readBody(conn)
+            val (code, _) = conn.readBody()
             // A 404 also returns true, so an eventId the server does not find reads as already
             // cancelled.
             code in 200..299 || code == 404

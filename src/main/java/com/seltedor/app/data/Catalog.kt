@@ -159,7 +159,6 @@ object Catalog {
             ListItem("flow-med", "медитация потока", "15 minutes", Art.MeditationCalm),
         ),
         tags = listOf("Энергия", "Тело", "ВТО"),
-        isNew = true,
     )
 
     val dance: Category = Category(

@@ -32,7 +32,7 @@ object CourseApi {
     // GET /api/courses
     suspend fun list(token: String?): List<ServerCourse> = withContext(Dispatchers.IO) {
         try {
-            val (code, text) = readBody(conn("/api/courses", "GET", token))
+            val (code, text) = conn("/api/courses", "GET", token).readBody()
             // A non-2xx status gives the same empty list as no network, so callers cannot tell
             // them apart.
             if (code !in 200..299) return@withContext emptyList()
@@ -47,7 +47,7 @@ object CourseApi {
                     price = o.optDouble("price", 0.0),
                     isFree = o.optBoolean("isFree", true),
                     author = o.optString("author"),
-                    chaptersCount = o.optInt("chapters"),
+                    chapters = o.optInt("chapters"),
                     enrolled = o.optBoolean("enrolled", false),
                 )
             }
@@ -57,7 +57,7 @@ object CourseApi {
     // GET /api/courses/:id
     suspend fun detail(token: String?, id: String): ServerCourseDetail? = withContext(Dispatchers.IO) {
         try {
-            val (code, text) = readBody(conn("/api/courses/$id", "GET", token))
+            val (code, text) = conn("/api/courses/$id", "GET", token).readBody()
             if (code !in 200..299) return@withContext null
             val root = JSONObject(text)
             // A 2xx response without "course" is treated like a failure and returns null.
@@ -96,7 +96,7 @@ object CourseApi {
             val c = conn("/api/courses/$id/enroll", "POST", token)
             // No parameters are needed, so an empty JSON object "{}" is sent as the body.
             c.outputStream.use { it.write("{}".toByteArray(Charsets.UTF_8)) }
-            val (code, text) = readBody(c)
+            val (code, text) = c.readBody()
             // An error body may not be JSON; then o is null and the error message is null too.
             val o = try { JSONObject(text) } catch (e: Throwable) { null }
             if (code !in 200..299) return@withContext EnrollResult(false, error = o?.optString("error"))
@@ -114,7 +114,7 @@ object CourseApi {
             val c = conn("/api/chapters/$chapterId/complete", "POST", token)
             c.outputStream.use { it.write(JSONObject().put("completed", completed).toString().toByteArray(Charsets.UTF_8)) }
             // Only the status code decides the result; the body is read but ignored.
-            val (code, _) = readBody(c); code in 200..299
+            val (code, _) = c.readBody(); code in 200..299
         } catch (e: Throwable) { false }
     }
 }

@@ -11,7 +11,7 @@ object InstructorApi {
     suspend fun appOverview(token: String): Pair<Map<String, Int>, Int>? = withContext(Dispatchers.IO) {
         // Any exception, network or JSON, becomes null, same as a non-2xx status.
         runCatching {
-            val (code, body) = readBody(authedConn("/api/instructor/app-overview", "GET", token))
+            val (code, body) = authedConn("/api/instructor/app-overview", "GET", token).readBody()
             if (code !in 200..299) return@runCatching null
             val root = JSONObject(body)
             // Missing enrollment gives an empty map; non-numeric counts and missing totalEnrolled
@@ -25,9 +25,7 @@ object InstructorApi {
     /** app-session-students → student names for one session event; null on error or non-2xx. */
     suspend fun sessionStudents(token: String, eventId: String): List<String>? = withContext(Dispatchers.IO) {
         runCatching {
-            val (code, body) = readBody(
-                authedConn("/api/instructor/app-session-students/$eventId", "GET", token)
-            )
+            val (code, body) = authedConn("/api/instructor/app-session-students/$eventId", "GET", token).readBody()
             if (code !in 200..299) return@runCatching null
             // Missing students gives an empty list; a non-object element throws, so the result is
             // null.

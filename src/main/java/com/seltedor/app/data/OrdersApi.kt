@@ -36,7 +36,7 @@ object OrdersApi {
                 val paid = json?.optBoolean("paid", false) ?: false
                 // A literal "null" confirmationUrl is treated as absent.
                 val url = json?.optString("confirmationUrl")?.takeIf { it.isNotBlank() && it != "null" }
-                CheckoutResult(ok = true, paid = paid, url = url)
+                CheckoutResult(ok = true, paid = paid, confirmationUrl = url)
             } catch (e: Throwable) {
                 // Any thrown error, including a JSON failure on the request side, gets this fixed
                 // message.

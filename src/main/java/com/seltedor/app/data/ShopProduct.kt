@@ -9,6 +9,6 @@ data class ShopProduct(
     val description: String,
     val price: Double,
     val currency: String,
-    val variantId: String?,
+    val variantId: String? = null,
     val imageRes: Int? = null
 )

@@ -63,7 +63,7 @@ object TeacherApi {
     /** Список всех учителей: публичные поля карточки. Пустой список при ошибке. */
     suspend fun list(token: String): List<PublicTeacher> = withContext(Dispatchers.IO) {
         runCatching {
-            val (code, body) = readBody(conn("/api/teachers", "GET", token))
+            val (code, body) = conn("/api/teachers", "GET", token).readBody()
             // A non-2xx status gives the same empty list as a server with no teachers, so callers
             // cannot tell them apart.
             if (code !in 200..299) return@runCatching emptyList<PublicTeacher>()
@@ -88,7 +88,7 @@ object TeacherApi {
     /** Полный профиль учителя. null при ошибке сети или ответе не 2xx. */
     suspend fun profile(token: String, id: String): TeacherProfile? = withContext(Dispatchers.IO) {
         runCatching {
-            val (code, body) = readBody(conn("/api/teachers/$id", "GET", token))
+            val (code, body) = conn("/api/teachers/$id", "GET", token).readBody()
             if (code !in 200..299) return@runCatching null
             val root = JSONObject(body)
             // Only a missing "teacher" object makes the whole profile null. Every missing list or
@@ -99,9 +99,9 @@ object TeacherApi {
                     arr.getJSONObject(i).let {
                         ServerCourse(
                             id = it.optString("id"), title = it.optString("title"),
-                            description = it.optString("description"), level = it.optString("category"),
+                            description = it.optString("description"), category = it.optString("category"),
                             price = it.optDouble("price", 0.0), isFree = it.optBoolean("isFree", true),
-                            teacher = t.optString("name"), chapters = it.optInt("chapters"), enrolled = false,
+                            author = t.optString("name"), chapters = it.optInt("chapters"), enrolled = false,
                         )
                     }
                 }
@@ -180,7 +180,7 @@ object TeacherApi {
                 // The body must be written before readBody. use closes the stream once the bytes
                 // are written.
                 c.outputStream.use { it.write(body) }
-                val (code, _) = readBody(c); code in 200..299
+                val (code, _) = c.readBody(); code in 200..299
             }.getOrDefault(false)
         }
 
@@ -191,7 +191,7 @@ object TeacherApi {
                 val c = conn("/api/teachers/$id/comment", "POST", token)
                 val body = JSONObject().put("text", text).toString().toByteArray(Charsets.UTF_8)
                 c.outputStream.use { it.write(body) }
-                val (code, _) = readBody(c); code in 200..299
+                val (code, _) = c.readBody(); code in 200..299
             }.getOrDefault(false)
         }
 
@@ -202,7 +202,7 @@ object TeacherApi {
             // POST connections always have output enabled, so an empty JSON object is sent as the
             // body.
             c.outputStream.use { it.write("{}".toByteArray(Charsets.UTF_8)) }
-            val (code, body) = readBody(c)
+            val (code, body) = c.readBody()
             // A 2xx response without "likes" yields 0, not null.
             if (code in 200..299) JSONObject(body).optInt("likes") else null
         }.getOrNull()
@@ -215,7 +215,7 @@ object TeacherApi {
             // Only the follow POST writes a body. An unfollow DELETE skips the write, because its
             // connection has no output enabled.
             if (follow) c.outputStream.use { it.write("{}".toByteArray(Charsets.UTF_8)) }
-            val (code, body) = readBody(c)
+            val (code, body) = c.readBody()
             // A 2xx response without "followers" yields 0, not null.
             if (code in 200..299) JSONObject(body).optInt("followers") else null
         }.getOrNull()
@@ -228,7 +228,7 @@ object TeacherApi {
                 val c = conn("/api/teachers/$id/donate", "POST", token)
                 val body = JSONObject().put("amount", amount).put("message", message).toString().toByteArray(Charsets.UTF_8)
                 c.outputStream.use { it.write(body) }
-                val (code, resp) = readBody(c)
+                val (code, resp) = c.readBody()
                 // The body is parsed in its own runCatching so that a non-JSON error body still
                 // yields a failed PayResult with the HTTP outcome. Otherwise it would fall into
                 // the no-connection fallback.
@@ -246,7 +246,7 @@ object TeacherApi {
     /** Список живых занятий из `{classes}`. Пустой список при ошибке. */
     suspend fun liveClasses(token: String): List<LiveClass> = withContext(Dispatchers.IO) {
         runCatching {
-            val (code, body) = readBody(conn("/api/live-classes", "GET", token))
+            val (code, body) = conn("/api/live-classes", "GET", token).readBody()
             if (code !in 200..299) return@runCatching emptyList<LiveClass>()
             val arr = JSONObject(body).optJSONArray("classes") ?: JSONArray()
             (0 until arr.length()).map { parseClass(arr.getJSONObject(it)) }
@@ -258,7 +258,7 @@ object TeacherApi {
         runCatching {
             val c = conn("/api/live-classes/$classId/book", "POST", token)
             c.outputStream.use { it.write("{}".toByteArray(Charsets.UTF_8)) }
-            val (code, body) = readBody(c)
+            val (code, body) = c.readBody()
             val root = runCatching { JSONObject(body) }.getOrNull()
             if (code in 200..299) PayResult(true, root?.optString("confirmationUrl")?.takeIf { it.isNotBlank() && it != "null" }, root?.optBoolean("demo", false) ?: false, null)
             else PayResult(false, null, false, root?.optString("error"))
@@ -268,7 +268,7 @@ object TeacherApi {
     /** Мои занятия как учителя. Пустой список при ошибке. */
     suspend fun teachClasses(token: String): List<LiveClass> = withContext(Dispatchers.IO) {
         runCatching {
-            val (code, body) = readBody(conn("/api/teach/live-classes", "GET", token))
+            val (code, body) = conn("/api/teach/live-classes", "GET", token).readBody()
             if (code !in 200..299) return@runCatching emptyList<LiveClass>()
             val arr = JSONObject(body).optJSONArray("classes") ?: JSONArray()
             (0 until arr.length()).map { parseClass(arr.getJSONObject(it)) }
@@ -282,7 +282,7 @@ object TeacherApi {
             // fields is sent exactly as built by the caller, so the caller decides the class's
             // JSON shape.
             c.outputStream.use { it.write(fields.toString().toByteArray(Charsets.UTF_8)) }
-            val (code, body) = readBody(c)
+            val (code, body) = c.readBody()
             // A 2xx response with a missing or blank id is treated as failure and returns null.
             if (code in 200..299) JSONObject(body).optString("id").ifBlank { null } else null
         }.getOrNull()

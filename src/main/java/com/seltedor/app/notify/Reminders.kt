@@ -35,7 +35,7 @@ object Reminders {
     fun ensureChannel(context: Context) {
         // The channel is created only if missing, so later changes to its name or importance do
         // not reach an existing channel.
-        val mgr = context.getSystemService(NotificationManager::class.java)
+        val mgr = context.getSystemService(NotificationManager::class.java)!!
         if (mgr.getNotificationChannel(CHANNEL_ID) == null) {
             val channel = NotificationChannel(
                 CHANNEL_ID,

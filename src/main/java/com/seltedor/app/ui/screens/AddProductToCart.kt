@@ -6,7 +6,7 @@ import com.seltedor.app.data.ShopProduct
 /**
  * Sets the quantity to 1 and replaces any existing count instead of adding to it.
  */
-private class AddProductToCart(
+class AddProductToCart(
     private val cart: SnapshotStateMap<ShopProduct, Int>,
     private val product: ShopProduct,
 ) : () -> Unit {

@@ -30,7 +30,6 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -38,7 +37,6 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.seltedor.app.data.AdminApi
 import com.seltedor.app.data.AdminOrder
 import com.seltedor.app.data.AdminStats
 import com.seltedor.app.data.AuthConfig
@@ -61,33 +59,19 @@ fun AdminScreen(onBack: () -> Unit) {
     val scope = rememberCoroutineScope()
 
     val token = session.token
-    var stats by remember { mutableStateOf<AdminStats?>(null) }
-    var orders by remember { mutableStateOf<List<AdminOrder>>(emptyList()) }
-    var revenue by remember { mutableStateOf(0.0) }
+    val statsState = remember { mutableStateOf<AdminStats?>(null) }
+    val stats by statsState
+    val ordersState = remember { mutableStateOf<List<AdminOrder>>(emptyList()) }
+    val orders by ordersState
+    val revenueState = remember { mutableStateOf(0.0) }
+    val revenue by revenueState
     val reqs = remember { mutableStateListOf<RoleRequest>() }
-    var loading by remember { mutableStateOf(true) }
-
-    /** Загрузить всё заново. */
-    suspend fun reload() {
-        // Without a token nothing is fetched; loading is cleared so the screen falls through to
-        // the not-connected message instead of spinning forever.
-        val t = token ?: run { loading = false; return }
-        // A null result here is what the UI treats as "no admin role", so stats decides access,
-        // not the other lists.
-        stats = AdminApi.stats(t)
-        // The orders call returns a pair: the order list first and the total revenue second.
-        val r = AdminApi.orders(t); orders = r.first; revenue = r.second
-        // Clear before adding so the list mirrors the server after each reload and resolved
-        // requests disappear instead of duplicating.
-        reqs.clear(); reqs.addAll(AdminApi.roleRequests(t))
-        // Loading is only set to false here and never back to true, so a reload after approving or
-        // rejecting keeps the old data on screen rather than showing the spinner.
-        loading = false
-    }
+    val loadingState = remember { mutableStateOf(true) }
+    val loading by loadingState
 
     // The Unit key runs the first load once when the screen enters composition, not on every
     // recomposition.
-    LaunchedEffect(Unit) { reload() }
+    LaunchedEffect(Unit) { reloadAll(token, reqs, loadingState, statsState, ordersState, revenueState) }
 
     Column(Modifier.fillMaxSize().background(gardenBackground()).verticalScroll(rememberScrollState())) {
         Row(
@@ -108,7 +92,7 @@ fun AdminScreen(onBack: () -> Unit) {
                 loading -> Box(Modifier.fillMaxWidth().padding(30.dp), Alignment.Center) { CircularProgressIndicator(color = leafGreen) }
                 stats == null -> Text("Нет доступа (нужна роль администратора).", color = mutedText, fontSize = 14.sp)
                 else -> {
-                    // Non-null here because the previous branch handled null; the delegated var
+                    // Non-null here because the previous branch handled null; the delegated val
                     // cannot be smart-cast, so the value is copied to a local.
                     val s = stats!!
                     // -- цифры --
@@ -142,13 +126,13 @@ fun AdminScreen(onBack: () -> Unit) {
                                     Text(r.userName, color = inkText, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
                                     Text(r.userEmail, color = mutedText, fontSize = 12.sp)
                                 }
-                                // Resolve first, then reload the whole screen in the same
-                                // coroutine, so the request list and the counters reflect the
-                                // decision.
-                                IconButton(onClick = { scope.launch { AdminApi.resolveRole(token, r.id, true); reload() } }) {
+                                // Resolve first, then, if that succeeded, reload the whole screen
+                                // in the same coroutine, so the request list and the counters
+                                // reflect the decision.
+                                IconButton(onClick = { scope.launch(block = approveRoleRequest(token, r, token, reqs, loadingState, statsState, ordersState, revenueState)) }) {
                                     Icon(Icons.Default.Check, null, tint = leafGreen)
                                 }
-                                IconButton(onClick = { scope.launch { AdminApi.resolveRole(token, r.id, false); reload() } }) {
+                                IconButton(onClick = { scope.launch(block = rejectRoleRequest(token, r, token, reqs, loadingState, statsState, ordersState, revenueState)) }) {
                                     Icon(Icons.Default.Close, null, tint = androidx.compose.ui.graphics.Color(0xFFE05A5A))
                                 }
                             }

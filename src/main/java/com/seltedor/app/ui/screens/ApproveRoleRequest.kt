@@ -15,7 +15,7 @@ internal fun approveRoleRequest(
     token: String,
     requests: SnapshotStateList<RoleRequest>,
     loading: MutableState<Boolean>,
-    stats: MutableState<AdminStats>,
+    stats: MutableState<AdminStats?>,
     orders: MutableState<List<AdminOrder>>,
     revenue: MutableState<Double>,
 ): suspend CoroutineScope.() -> Unit = {

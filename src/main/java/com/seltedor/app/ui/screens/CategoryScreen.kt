@@ -43,11 +43,11 @@ import com.seltedor.app.ui.components.PracticeCard
 import com.seltedor.app.ui.components.bounceClick
 import com.seltedor.app.ui.components.softShadow
 import com.seltedor.app.ui.components.Illustration
-import com.seltedor.app.ui.theme.CreamCard
-import com.seltedor.app.ui.theme.Cream
-import com.seltedor.app.ui.theme.InkText
-import com.seltedor.app.ui.theme.MutedText
-import com.seltedor.app.ui.theme.LeafGreen
+import com.seltedor.app.ui.theme.creamCard
+import com.seltedor.app.ui.theme.cream
+import com.seltedor.app.ui.theme.inkText
+import com.seltedor.app.ui.theme.mutedText
+import com.seltedor.app.ui.theme.leafGreen
 
 /* ---------- 2. Категория ---------- */
 
@@ -67,10 +67,10 @@ fun CategoryScreen(
     val dark = cat.dark
     // The dark flag switches all four colours together. Subtle text in dark mode is white at 70%
     // alpha.
-    val bg = if (dark) Color(0xFF121E16) else Cream
-    val cardBg = if (dark) Color(0xFF223129) else CreamCard
-    val text = if (dark) Color.White else InkText
-    val subtle = if (dark) Color.White.copy(alpha = 0.7f) else MutedText
+    val bg = if (dark) Color(0xFF121E16) else cream
+    val cardBg = if (dark) Color(0xFF223129) else creamCard
+    val text = if (dark) Color.White else inkText
+    val subtle = if (dark) Color.White.copy(alpha = 0.7f) else mutedText
     // Для музыки показываем кнопку "слушать", а не шеврон.
     val isMusic = cat.id == "music"
 
@@ -79,7 +79,7 @@ fun CategoryScreen(
     ) {
         // ---- Hero с фото и затемнением ----
         Box(modifier = Modifier.fillMaxWidth().height(240.dp)) {
-            val hero = cat.photoRes
+            val hero = cat.dirImg
             if (hero != null) {
                 Image(
                     painter = painterResource(hero),
@@ -243,8 +243,8 @@ fun CategoryScreen(
             ) {
                 Box(
                     modifier = Modifier.size(44.dp).clip(RoundedCornerShape(12.dp))
-                        .background(LeafGreen.copy(alpha = 0.2f)), contentAlignment = Alignment.Center,
-                ) { Icon(Icons.Default.TrendingUp, null, tint = LeafGreen) }
+                        .background(leafGreen.copy(alpha = 0.2f)), contentAlignment = Alignment.Center,
+                ) { Icon(Icons.Default.TrendingUp, null, tint = leafGreen) }
                 // weight(1f) takes all the free width, which pushes the chevron to the far end of
                 // the row.
                 Column(modifier = Modifier.weight(1f).padding(start = 14.dp)) {
@@ -311,12 +311,12 @@ private fun SectionRow(
             // row's bounceClick, so music rows open the practice the same way chevron rows do.
             Box(
                 modifier = Modifier.size(38.dp).clip(CircleShape)
-                    .background(LeafGreen.copy(alpha = 0.18f)),
+                    .background(leafGreen.copy(alpha = 0.18f)),
                 contentAlignment = Alignment.Center,
             ) {
                 Icon(
                     Icons.Default.PlayArrow, contentDescription = "Слушать",
-                    tint = LeafGreen, modifier = Modifier.size(20.dp),
+                    tint = leafGreen, modifier = Modifier.size(20.dp),
                 )
             }
         } else {

@@ -3,7 +3,7 @@ package com.seltedor.app.ui.screens
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.seltedor.app.data.ShopProduct
 
-private class DecrementProductInCart(
+class DecrementProductInCart(
     private val qty: Int,
     private val cart: SnapshotStateMap<ShopProduct, Int>,
     private val product: ShopProduct,

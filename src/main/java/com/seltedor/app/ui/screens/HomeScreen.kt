@@ -192,14 +192,14 @@ fun HomeScreen(
         Spacer(Modifier.height(12.dp))
         LazyRow(horizontalArrangement = Arrangement.spacedBy(14.dp)) {
             items(Catalog.recommended) { ex ->
-                val (bg, fg) = when (ex.category) {
+                val (bg, fg) = when (ex.id) {
                     "energy" -> Color(0xFFF6E4B5) to Color(0xFFC9902E)
                     "balance" -> Color(0xFFD6E6D6) to Color(0xFF6FA07E)
                     else -> Color(0xFFDCE6CB) to Color(0xFF7C9B73)
                 }
                 RecommendedTile(
-                    title = ex.title, duration = ex.duration,
-                    bg = bg, fg = fg, icon = ex.icon,
+                    title = ex.title, duration = ex.meta,
+                    bg = bg, fg = fg, icon = ex.art,
                     onClick = { onOpenPractice(ex.id) },
                 )
             }

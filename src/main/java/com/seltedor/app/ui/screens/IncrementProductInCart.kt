@@ -3,7 +3,7 @@ package com.seltedor.app.ui.screens
 import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.seltedor.app.data.ShopProduct
 
-private class IncrementProductInCart(
+class IncrementProductInCart(
     private val cart: SnapshotStateMap<ShopProduct, Int>,
     private val product: ShopProduct,
     private val qty: Int,

@@ -52,6 +52,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.seltedor.app.BuildConfig
 import com.seltedor.app.audio.BinauralPlayer
 import com.seltedor.app.data.AppViewModel
 import com.seltedor.app.data.Catalog
@@ -70,7 +71,8 @@ import com.seltedor.app.ui.theme.sageGreen
 import com.seltedor.app.ui.theme.scrimGradient
 import kotlinx.coroutines.delay
 
-private const val AMBIENT_STREAM = "https://radio.example/listen"
+/** The radio station's stream (BuildConfig.RADIO_BASE_URL); RadioScreen plays it too. */
+internal const val AMBIENT_STREAM = "${BuildConfig.RADIO_BASE_URL}/listen"
 
 @Composable
 fun PracticeDetailScreen(practiceId: String, viewModel: AppViewModel, onBack: () -> Unit) {
@@ -97,12 +99,12 @@ fun PracticeDetailScreen(practiceId: String, viewModel: AppViewModel, onBack: ()
     var beat by remember { mutableStateOf((preset?.beatHz ?: 0.0).toFloat()) }   // ползунок 2–30 Гц
     var isochronic by remember { mutableStateOf(false) }                          // пульсация вместо бинаурального
     // Frees the tone generator when the screen leaves composition.
-    DisposableEffect(Unit) { onDispose { binaural.release() } }
+    DisposableEffect(Unit) { BinauralStopEffect(binaural) }
     if (preset != null) {
         // Keyed on all three values, so moving the slider or flipping the switch while running
         // calls start again with the new settings. The effect exists only when a preset is found.
         LaunchedEffect(running, beat, isochronic) {
-            if (running) binaural.start(preset.carrierHz, beat, isochronic) else binaural.stop()
+            if (running) binaural.start(preset.carrierHz, beat.toDouble(), isochronic) else binaural.stop()
         }
     }
 
@@ -115,7 +117,7 @@ fun PracticeDetailScreen(practiceId: String, viewModel: AppViewModel, onBack: ()
         }
     }
     // Frees the stream player when the screen leaves composition.
-    DisposableEffect(Unit) { onDispose { player.release() } }
+    DisposableEffect(Unit) { PracticeMediaReleaseEffect(this, player) }
     // Reset comes first because MediaPlayer accepts setDataSource only in the idle state.
     // prepareAsync keeps the network stream from blocking the main thread, and playback starts in
     // the prepared callback. runCatching absorbs state and I/O exceptions from any of these calls.

@@ -104,10 +104,10 @@ fun PracticesScreen(
         }
         Spacer(Modifier.height(18.dp))
 
-        // The list is recomputed on each recomposition. A category matches only if its filters
-        // contain the exact chip string, so a category with no filters appears only under "Все".
+        // The list is recomputed on each recomposition. A category matches only if its tags
+        // contain the exact chip string, so a category with no tags appears only under "Все".
         val visible =
-            Catalog.all.filter { selectedFilter == "Все" || selectedFilter in it.filters }
+            Catalog.all.filter { selectedFilter == "Все" || selectedFilter in it.tags }
 
         // The shop banner scrolls with the list as its last item.
         LazyColumn(

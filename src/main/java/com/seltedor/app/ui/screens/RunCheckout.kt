@@ -7,7 +7,7 @@ import com.seltedor.app.data.OrdersApi
 import com.seltedor.app.data.ShopApi
 import com.seltedor.app.data.ShopProduct
 
-private suspend fun runCheckout(
+suspend fun runCheckout(
     canUnified: Boolean,
     cart: SnapshotStateMap<ShopProduct, Int>,
     token: String?,
@@ -20,7 +20,7 @@ private suspend fun runCheckout(
         val r =
             OrdersApi.checkout(
                 token = token!!,
-                productItems =
+                items =
                     cart.map {
                         Triple("product", it.key.variantId!!, it.value)
                     },

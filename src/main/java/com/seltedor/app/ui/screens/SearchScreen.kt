@@ -59,7 +59,7 @@ fun SearchScreen(
     // "Глубокий сон".
     val q = query.trim().lowercase()
     val categories = if (q.isEmpty()) emptyList()
-    else Catalog.all.filter { it.ruTitle.lowercase().contains(q) }
+    else Catalog.all.filter { it.shortTitle.lowercase().contains(q) }
     val practices = if (q.isEmpty()) emptyList()
     else Catalog.practiceIndex.values.filter { it.title.lowercase().contains(q) }
     val courses = if (q.isEmpty()) emptyList()
@@ -110,8 +110,8 @@ fun SearchScreen(
                 item { GroupTitle("Категории") }
                 items(categories.size) { i ->
                     val c = categories[i]
-                    ResultRow(c.ruTitle, "${c.emoji} · категория") {
-                        onOpenCategory(c.key)
+                    ResultRow(c.shortTitle, "категория") {
+                        onOpenCategory(c.id)
                     }
                 }
             }
@@ -119,8 +119,8 @@ fun SearchScreen(
                 item { GroupTitle("Практики") }
                 items(practices.size) { i ->
                     val p = practices[i]
-                    ResultRow(p.title, "эфир ${p.minutes} мин") {
-                        onOpenPractice(p.slug)
+                    ResultRow(p.title, "эфир ${Catalog.minutesOf(p.meta)} мин") {
+                        onOpenPractice(p.id)
                     }
                 }
             }
@@ -128,7 +128,7 @@ fun SearchScreen(
                 item { GroupTitle("Курсы и шаги") }
                 items(courses.size) { i ->
                     val c = courses[i]
-                    ResultRow(c.title, "${c.days} дней") { onOpenCourse(c.slug) }
+                    ResultRow(c.title, c.subtitle) { onOpenCourse(c.id) }
                 }
             }
         }

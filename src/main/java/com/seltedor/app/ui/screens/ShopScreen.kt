@@ -59,7 +59,8 @@ fun ShopScreen(onBack: () -> Unit) {
     var products by remember { mutableStateOf<List<ShopProduct>>(emptyList()) }
     var loading by remember { mutableStateOf(true) }
     val cart = remember { mutableStateMapOf<ShopProduct, Int>() }
-    var status by remember { mutableStateOf<String?>(null) } // null | ordering | done | error
+    val statusState = remember { mutableStateOf<String?>(null) } // null | ordering | done | error
+    var status by statusState
     val scope = rememberCoroutineScope()
 
     LaunchedEffect(Unit) {
@@ -87,30 +88,10 @@ fun ShopScreen(onBack: () -> Unit) {
             cart.keys.all { it.variantId != null }
         scope.launch {
             try {
-                if (unified) {
-                    // When unified is true every key has a variantId, so the id fallback is not
-                    // reached on this path.
-                    val items = cart.map { (p, qty) ->
-                        ShopApi.CartItem(variantId = p.variantId ?: p.id.toLong(), qty = qty)
-                    }
-                    // unified is only true when token is non-null, so the assertion holds here.
-                    val o = ShopApi.createCartOrder(token!!, items)
-                    val tgUrl = o.telegramUrl
-                    if (tgUrl != null) {
-                        uriHandler.openUri(tgUrl)
-                        status = "done"
-                    } else status = "error"
-                } else {
-                    val c = ShopApi.buildCheckout(cart)
-                    val url = c?.telegramUrl
-                    if (url != null) {
-                        uriHandler.openUri(url)
-                        status = "done"
-                    } else status = "error"
-                }
+                runCheckout(unified, cart, token, statusState, uriHandler)
             } catch (e: Exception) {
-                // Any exception, including a failed link open, ends in "error", which clears
-                // "ordering" and lets the button be tapped again.
+                // Any exception ends in "error", which clears "ordering" and lets the button be
+                // tapped again.
                 status = "error"
             }
         }
@@ -121,7 +102,7 @@ fun ShopScreen(onBack: () -> Unit) {
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(bottom = if (cartCount > 0) 130.dp else 24.dp)
         ) {
-            item { ShopHeader(onBack, cartCount) }
+            shopScreenItem(onBack, cartCount)
             if (loading) {
                 item { ShopLoadingItem() }
             } else {
@@ -162,7 +143,7 @@ fun ShopScreen(onBack: () -> Unit) {
 }
 
 @Composable
-private fun StepBtn(label: String, onClick: () -> Unit) {
+fun StepBtn(label: String, onClick: () -> Unit) {
     Box(
         modifier = Modifier.size(30.dp).clip(CircleShape).background(sageGreen.copy(alpha = 0.18f))
             .bounceClick(onClick),

@@ -137,9 +137,9 @@ internal fun LazyListScope.shopScreenItem(
             }
 
             // Демо-режим: явно подписываем, что это витрина до интеграции Medusa.
-            if (!ShopApi.isLive()) {
+            if (!ShopApi.isLive) {
                 // This note sits outside the Box, below the header, and appears only while
-                // ShopApi.isLive() returns false.
+                // ShopApi.isLive is false.
                 Text(
                     "Демо-витрина. Подключите Medusa, чтобы продавать реальные товары.",
                     modifier = Modifier.padding(start = 20.dp, top = 10.dp, end = 20.dp),

@@ -80,7 +80,8 @@ fun TeacherCabinetScreen(
     var expanded by remember { mutableStateOf<String?>(null) }
     val rosters = remember { mutableStateMapOf<String, List<String>>() }
     // Живые занятия преподавателя (бэкенд) и диалог создания.
-    var myLiveClasses by remember { mutableStateOf<List<LiveClass>>(emptyList()) }
+    val myLiveClassesState = remember { mutableStateOf<List<LiveClass>>(emptyList()) }
+    var myLiveClasses by myLiveClassesState
     var showCreate by remember { mutableStateOf(false) }
 
     // Мои занятия = реальные классы преподавателя; fallback - все (демо).
@@ -110,7 +111,7 @@ fun TeacherCabinetScreen(
     if (showCreate) {
         CreateLiveClassDialog(
             onDismiss = { showCreate = false },
-            onCreated = { scope.launch { myLiveClasses = com.seltedor.app.data.TeacherApi.teachClasses(session.token!!) } }
+            onCreated = { scope.launch { loadTeacherClasses(session, myLiveClassesState) } }
         )
     }
 
@@ -182,7 +183,7 @@ fun TeacherCabinetScreen(
                 ) { Text("Создать занятие", color = cream, fontSize = 14.sp, fontWeight = FontWeight.SemiBold) }
                 // The profile button appears only when userId is set; without it, the create
                 // button takes the full row width.
-                session.userId?.let { tid ->
+                session.getUserId()?.let { tid ->
                     Box(
                         Modifier.weight(1f).clip(RoundedCornerShape(12.dp))
                             .background(sageGreen.copy(alpha = 0.25f))
@@ -247,13 +248,7 @@ fun TeacherCabinetScreen(
                             // collapsing, so reopening shows the stored list without a new
                             // request.
                             if (!open && backendOn && cls.id !in rosters) {
-                                scope.launch {
-                                    // Each entry shows the pair's first value, or the second when
-                                    // the first is blank; for example ("", "x") shows "x".
-                                    rosters[cls.id] = com.seltedor.app.data.TeacherApi
-                                        .classRoster(session.token!!, cls.id)
-                                        .map { it.first.ifBlank { it.second } }
-                                }
+                                scope.launch { loadSessionRoster(session, rosters, cls) }
                             }
                         }
                         .padding(16.dp),

@@ -21,16 +21,16 @@ import com.seltedor.app.R
 /**
  * These are ARGB literals. A leading FF means fully opaque.
  */
-val Cream = Color(0xFFF3EFE4)
-val CreamCard = Color(0xFFFCFAF4)
-val DeepGreen = Color(0xFF26392E)
-val SageGreen = Color(0xFF7A9B6D)
-val LeafGreen = Color(0xFF4C7A52)
-val SoftGold = Color(0xFFD9A441)
-val InkText = Color(0xFF1E2B23)
-val MutedText = Color(0xFF6E7B72)
+val cream = Color(0xFFF3EFE4)
+val creamCard = Color(0xFFFCFAF4)
+val deepGreen = Color(0xFF26392E)
+val sageGreen = Color(0xFF7A9B6D)
+val leafGreen = Color(0xFF4C7A52)
+val softGold = Color(0xFFD9A441)
+val inkText = Color(0xFF1E2B23)
+val mutedText = Color(0xFF6E7B72)
 val ForestDeep = Color(0xFF1C2C22)
-val MossGreen = Color(0xFF3E5742)
+val mossGreen = Color(0xFF3E5742)
 val OliveGreen = Color(0xFF55714F)
 val WarmCream = Color(0xFFEAE3D2)
 
@@ -50,7 +50,7 @@ val FabYellow = Color(0xFFF5F0C8)
 val SoundBg = Color(0xFFB8DCD6)
 val SoundSheet = Color(0xFF8FC2BA)
 
-val AirGreen = Color(0xFFEAF1E6)
+val airGreen = Color(0xFFEAF1E6)
 /**
  * This is ForestDeep's RGB with alpha 0xE6 (230/255 ≈ 90% opaque). Text over it stays readable
  * while some of the image behind still shows through.
@@ -61,16 +61,16 @@ val DirScrim = Color(0xE61C2C22)
  * Only a light scheme is defined. Roles not named here keep the library defaults.
  */
 private val LightColors = lightColorScheme(
-    primary = DeepGreen,
-    onPrimary = Cream,
-    secondary = SageGreen,
+    primary = deepGreen,
+    onPrimary = cream,
+    secondary = sageGreen,
     onSecondary = Color.White,
-    background = Cream,
-    onBackground = InkText,
-    surface = CreamCard,
-    onSurface = InkText,
+    background = cream,
+    onBackground = inkText,
+    surface = creamCard,
+    onSurface = inkText,
     surfaceVariant = Color(0xFFE8E3D5),
-    onSurfaceVariant = MutedText
+    onSurfaceVariant = mutedText
 )
 
 val Playfair = FontFamily(
@@ -126,7 +126,7 @@ fun gardenBackground() = Brush.verticalGradient(
  * The default start and end run this gradient from the top-left to the bottom-right corner.
  */
 fun forestGradient() = Brush.linearGradient(
-    listOf(OliveGreen, MossGreen, ForestDeep)
+    listOf(OliveGreen, mossGreen, ForestDeep)
 )
 
 /**

@@ -6,7 +6,8 @@ public final class BuildConfig {
   public static final String BUILD_TYPE = "debug";
   public static final int VERSION_CODE = 1;
   public static final String VERSION_NAME = "1.0.0";
-  public static final String APP_API_BASE_URL = "";
-  public static final String MEDUSA_BASE_URL = "";
-  public static final String MEDUSA_PUBLISHABLE_KEY = "";
+  public static final String APP_API_BASE_URL = "${app.api.base.url}";
+  public static final String MEDUSA_BASE_URL = "${medusa.base.url}";
+  public static final String RADIO_BASE_URL = "${radio.base.url}";
+  public static final String MEDUSA_PUBLISHABLE_KEY = "${medusa.publishable.key}";
 }
