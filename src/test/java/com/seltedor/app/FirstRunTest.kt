@@ -1,10 +1,8 @@
 package com.seltedor.app
 
 import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.click
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
@@ -13,17 +11,14 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import org.junit.Rule
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** Job 1: role select → register → onboarding → home on the first run; the next start opens home. */
-@OptIn(ExperimentalTestApi::class)
 @RunWith(RobolectricTestRunner::class)
 class FirstRunTest {
-    @get:Rule val compose = createEmptyComposeRule(kotlinx.coroutines.Dispatchers.Main)
+    @get:Rule val compose = appComposeRule()
 
     @Test
     fun firstRunLandsOnHomeAndNextStartOpensHome() {
@@ -34,10 +29,7 @@ class FirstRunTest {
             compose.onNodeWithText("Email").performTextInput("mila@example.com")
             compose.onNodeWithText("Пароль").performTextInput("secret1")
             compose.onNodeWithText("Создать аккаунт").performClick()
-            compose.waitUntil(5000) {
-                shadowOf(Looper.getMainLooper()).idle()
-                compose.onAllNodes(hasText("Создать аккаунт")).fetchSemanticsNodes().isEmpty()
-            }
+            compose.waitWithLooper { compose.onAllNodes(hasText("Создать аккаунт")).fetchSemanticsNodes().isEmpty() }
             // Onboarding: the "Пропустить" tap region at the top right of the page picture.
             compose.onRoot().performTouchInput { click(Offset(width - 63.dp.toPx(), 34.dp.toPx())) }
             compose.onNodeWithText("Рекомендуем для вас").assertExists()
