@@ -227,13 +227,15 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
         else -> "Спасибо за сообщение! Мы на связи и скоро ответим. 🌿"
     }
 
-    fun refreshNotifications() {
+    /** [then] runs once the server's list is in, so it sees (and is not undone by) that list. */
+    fun refreshNotifications(then: () -> Unit = {}) {
         // Both a session and an enabled backend are required; otherwise the list is left as it is.
         val token = session.token ?: return
         if (!AuthConfig.enabled) return
         viewModelScope.launch {
             NotificationsApi.list(token)
                 ?.let { notifications.clear(); notifications.addAll(it) }
+            then()
         }
     }
     fun markNotificationsRead() {

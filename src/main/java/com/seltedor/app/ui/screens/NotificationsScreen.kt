@@ -46,7 +46,7 @@ import com.seltedor.app.ui.theme.sageGreen
 @Composable
 fun NotificationsScreen(viewModel: AppViewModel, onBack: () -> Unit) {
     // Обновить уведомления и сразу отметить их прочитанными.
-    LaunchedEffect(Unit) { viewModel.refreshNotifications(); viewModel.markNotificationsRead() }
+    LaunchedEffect(Unit) { viewModel.refreshNotifications { viewModel.markNotificationsRead() } }
     // Read on every composition and not remembered, so the list always reflects the view model's
     // current value.
     val items = viewModel.notifications
