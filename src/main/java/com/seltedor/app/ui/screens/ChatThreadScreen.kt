@@ -24,7 +24,6 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.OutlinedTextFieldDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -35,7 +34,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.seltedor.app.data.AppViewModel
@@ -47,7 +45,6 @@ import com.seltedor.app.ui.theme.creamCard
 import com.seltedor.app.ui.theme.deepGreen
 import com.seltedor.app.ui.theme.gardenBackground
 import com.seltedor.app.ui.theme.inkText
-import com.seltedor.app.ui.theme.sageGreen
 
 @Composable
 fun ChatThreadScreen(viewModel: AppViewModel, peerId: String, peerName: String, onBack: () -> Unit) {
@@ -86,12 +83,7 @@ fun ChatThreadScreen(viewModel: AppViewModel, peerId: String, peerName: String, 
                 modifier = Modifier.weight(1f),
                 placeholder = { Text("Сообщение") },
                 shape = RoundedCornerShape(14.dp),
-                colors = OutlinedTextFieldDefaults.colors(
-                    focusedContainerColor = creamCard,
-                    unfocusedContainerColor = creamCard,
-                    focusedBorderColor = sageGreen,
-                    unfocusedBorderColor = Color(0x33000000),
-                ),
+                colors = creamFieldColors(),
             )
             Box(
                 Modifier.padding(start = 10.dp).size(48.dp).clip(CircleShape).background(deepGreen)

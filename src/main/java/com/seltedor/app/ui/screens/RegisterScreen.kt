@@ -106,14 +106,18 @@ internal fun AuthField(value: String, onChange: (String) -> Unit, label: String,
         singleLine = true,
         visualTransformation = if (secret) PasswordVisualTransformation() else VisualTransformation.None,
         shape = RoundedCornerShape(14.dp),
-        colors = OutlinedTextFieldDefaults.colors(
-            focusedContainerColor = creamCard,
-            unfocusedContainerColor = creamCard,
-            focusedBorderColor = sageGreen,
-            unfocusedBorderColor = Color(0x33000000),
-        ),
+        colors = creamFieldColors(),
     )
 }
+
+/** Text fields on cream cards: the forms, the journal and the chat input. */
+@Composable
+internal fun creamFieldColors() = OutlinedTextFieldDefaults.colors(
+    focusedContainerColor = creamCard,
+    unfocusedContainerColor = creamCard,
+    focusedBorderColor = sageGreen,
+    unfocusedBorderColor = Color(0x33000000),
+)
 
 @Composable
 internal fun AuthButton(text: String, light: Boolean = false, onClick: () -> Unit) {
