@@ -12,8 +12,13 @@ import androidx.compose.material3.NavigationBarItem
 import androidx.compose.material3.NavigationBarItemDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
@@ -24,6 +29,7 @@ import androidx.navigation.compose.composable
 import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.seltedor.app.data.AppViewModel
+import com.seltedor.app.data.AuthConfig
 import com.seltedor.app.data.Session
 import com.seltedor.app.ui.screens.ProgressScreen
 import com.seltedor.app.ui.screens.SearchScreen
@@ -46,7 +52,6 @@ fun AppRoot() {
         val context = LocalContext.current
         val viewModel: AppViewModel = viewModel()
         val session = remember { Session(context.applicationContext) }
-        val nav = rememberNavController()
         // Read once: later changes of the flags navigate on their own.
         val start = remember {
             when {
@@ -55,6 +60,9 @@ fun AppRoot() {
                 else -> "home"
             }
         }
+        // Keyed on the start, so the recreate after the OAuth sign-in starts anew from it instead
+        // of restoring the signed-out back stack; an unchanged start restores it.
+        val nav = key(start) { rememberNavController() }
         val home = remember(nav) { HomeRoute(viewModel, nav) }
         val login = remember(nav) { LoginRoute(session, nav) }
         val practices = remember(nav) { PracticesRoute(nav) }
@@ -117,6 +125,16 @@ fun AppRoot() {
             }
 
             val current = nav.currentBackStackEntryAsState().value?.destination?.route
+            // A sign-in after the view model's start (the forms, or the OAuth link, whose recreate
+            // keeps the view model) loads that account's server state, as its init does.
+            val token = session.token
+            var loadedFor by rememberSaveable { mutableStateOf(token) }
+            LaunchedEffect(token) {
+                if (token != loadedFor && token != null && AuthConfig.enabled) {
+                    viewModel.syncBookings(); viewModel.refreshNotifications()
+                }
+                loadedFor = token
+            }
             if (tabs.any { it.first == current }) {
                 NavigationBar(Modifier.align(Alignment.BottomCenter), containerColor = creamCard) {
                     tabs.forEach { (route, label, icon) ->

@@ -5,14 +5,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 17 (demo): an admin's cabinet row opens the admin screen, which says it needs the server. */
+/** Job 17 (demo): the cabinet's admin row opens the admin screen, which says it needs the server. */
 @RunWith(RobolectricTestRunner::class)
 class AdminTest {
     @get:Rule val compose = appComposeRule()
 
     @Test
     fun adminShowsDemoNote() {
-        launchSignedIn(role = "admin").use {
+        launchSignedIn().use {
             compose.openFromProgress("Администрирование", then = "Админка доступна при подключённом сервере и входе админом.")
         }
     }

@@ -20,9 +20,9 @@ import org.robolectric.Shadows.shadowOf
 fun appComposeRule(): ComposeTestRule = createEmptyComposeRule(Dispatchers.Main)
 
 /** Signs a user in as the app itself does (Session.saveAccount), past onboarding, and starts MainActivity. */
-fun launchSignedIn(token: String? = null, role: String = "student", name: String = "Мила"): ActivityScenario<MainActivity> {
+fun launchSignedIn(token: String? = null, name: String = "Мила"): ActivityScenario<MainActivity> {
     val session = Session(ApplicationProvider.getApplicationContext())
-    session.saveAccount(token, role, name)
+    session.saveAccount(token, "student", name)
     session.onboarded = true
     return ActivityScenario.launch(MainActivity::class.java)
 }

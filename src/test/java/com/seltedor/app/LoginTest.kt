@@ -1,7 +1,5 @@
 package com.seltedor.app
 
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
@@ -20,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 fun demoJwt(payload: String): String =
     "eyJhbGciOiJIUzI1NiJ9." + java.util.Base64.getUrlEncoder().withoutPadding().encodeToString(payload.toByteArray()) + ".sig"
 
-/** Job 2: email login reached from the register form lands on home; the OAuth deep link stores the token. */
+/** Job 2 (demo): email login reached from the register form lands on home (the OAuth link: AccountServerTest). */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     @get:Rule val compose = appComposeRule()
@@ -39,18 +37,5 @@ class LoginTest {
         val session = Session(ApplicationProvider.getApplicationContext())
         assertTrue(session.registered && session.onboarded)
         assertEquals("mila", session.name)
-    }
-
-    @Test
-    fun oauthDeepLinkStoresToken() {
-        val token = demoJwt("""{"userId":"u-42"}""")
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("seltedor://auth-callback#access_token=$token"), context, MainActivity::class.java)
-        ActivityScenario.launch<MainActivity>(intent).use {
-            val session = Session(context)
-            assertEquals(token, session.token)
-            assertEquals("u-42", session.getUserId())
-            assertTrue(session.registered)
-        }
     }
 }

@@ -8,14 +8,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 16 (demo): a teacher's cabinet shows the demo overview, all classes, and a demo roster note. */
+/** Job 16 (demo): the teacher cabinet shows the demo overview, all classes, and a demo roster note. */
 @RunWith(RobolectricTestRunner::class)
 class TeacherCabinetTest {
     @get:Rule val compose = appComposeRule()
 
     @Test
     fun cabinetShowsDemoOverview() {
-        launchSignedIn(role = "teacher").use {
+        launchSignedIn().use {
             compose.openFromProgress("Кабинет преподавателя", then = "Демо-режим: количество записей")
             compose.onNodeWithText("—").assertExists()
             // No class is taught under the profile name "Мила", so the whole schedule is listed.

@@ -107,7 +107,7 @@ class AppViewModel(app: Application) : AndroidViewModel(app) {
     private val backendOn get() = AuthConfig.enabled && session.token != null
 
     /** Подтягивает записи с сервера и сохраняет их локально. */
-    private fun syncBookings() {
+    internal fun syncBookings() {
         val token = session.token ?: return
         viewModelScope.launch {
             BookingApi.myBookings(token)?.let {

@@ -1,22 +1,35 @@
 package com.seltedor.app.server
 
+import android.content.Intent
+import android.net.Uri
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.test.click
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.unit.dp
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import com.seltedor.app.MainActivity
 import com.seltedor.app.appComposeRule
+import com.seltedor.app.data.AuthConfig
+import com.seltedor.app.data.NotificationsApi
 import com.seltedor.app.data.Session
-import com.seltedor.app.waitForText
 import com.seltedor.app.waitWithLooper
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 1-2 against the stand-in: the register form creates the account; login signs a seeded one in. */
+/** Jobs 1-2 against the stand-in: the register form creates the account; the login form and the OAuth link sign a seeded one in at once. */
 @RunWith(RobolectricTestRunner::class)
 class AccountServerTest {
     @get:Rule val compose = appComposeRule()
@@ -37,15 +50,31 @@ class AccountServerTest {
         assertEquals(userIdOf(login(email, "secret1")), session.getUserId())
     }
 
+    /** The seeded student's unread notifications on the stand-in (seeded with one). */
+    private val studentUnread get() = runBlocking { NotificationsApi.list(login("student@example.com", "student123")) }!!.count { !it.read }
+
     @Test
-    fun loginWithASeededAccountOpensHomeWithItsToken() {
-        ActivityScenario.launch(MainActivity::class.java).use {
+    fun loginWithASeededAccountOpensHomeWithItsTokenAndBadge() {
+        val unread = studentUnread
+        compose.logInThroughForm("student@example.com", "student123").use {
+            compose.waitWithLooper { compose.bellBadge() == "$unread" }
+        }
+        assertEquals("u-student", session.getUserId())
+    }
+
+    @Test
+    fun oauthLinkIntoTheOpenAppSignsInWithoutARestart() {
+        val unread = studentUnread
+        // The provider button's page: the sign-in stand-in redirects to the app's deep link.
+        val link = (URL(AuthConfig.oauthUrl("google")).openConnection() as HttpURLConnection)
+            .apply { instanceFollowRedirects = false }.getHeaderField("Location")
+        ActivityScenario.launch(MainActivity::class.java).use { app ->
             compose.onNodeWithText("Ученик").performClick()
-            compose.onNodeWithText("Уже есть аккаунт? Войти").performClick()
-            compose.onNodeWithText("Email").performTextInput("student@example.com")
-            compose.onNodeWithText("Пароль").performTextInput("student123")
-            compose.onNodeWithText("Войти").performClick()
-            compose.waitForText("Рекомендуем для вас")
+            app.onActivity { getInstrumentation().callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse(link))) }
+            compose.waitWithLooper { compose.onAllNodesWithText("Создать аккаунт").fetchSemanticsNodes().isEmpty() }
+            // Onboarding: the "Пропустить" tap region at the top right of the page picture.
+            compose.onRoot().performTouchInput { click(Offset(width - 63.dp.toPx(), 34.dp.toPx())) }
+            compose.waitWithLooper { compose.bellBadge() == "$unread" }
         }
         assertEquals("u-student", session.getUserId())
     }

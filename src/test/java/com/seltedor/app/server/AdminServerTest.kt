@@ -7,7 +7,6 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.seltedor.app.appComposeRule
 import com.seltedor.app.data.AdminApi
-import com.seltedor.app.launchSignedIn
 import com.seltedor.app.waitForText
 import com.seltedor.app.waitWithLooper
 import kotlinx.coroutines.runBlocking
@@ -18,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 17 against the stand-in: an admin sees the stats and orders and approves a role request. */
+/** Job 17 against the stand-in: the admin, signed in through the login form, sees the stats and orders and approves a role request. */
 @RunWith(RobolectricTestRunner::class)
 class AdminServerTest {
     @get:Rule val compose = appComposeRule()
@@ -31,7 +30,7 @@ class AdminServerTest {
         newAccount("Будущий учитель", "teacher", email)
         val admin = login("admin@example.com", "admin123")
         val users = runBlocking { AdminApi.stats(admin) }!!.totalUsers
-        launchSignedIn(admin, "admin", "Администратор").use {
+        compose.logInThroughForm("admin@example.com", "admin123").use {
             compose.onNodeWithText("Профиль").performClick()
             compose.openSection("Администрирование")
             compose.waitForText("Пользователей")

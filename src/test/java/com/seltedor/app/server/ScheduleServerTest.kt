@@ -1,8 +1,5 @@
 package com.seltedor.app.server
 
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -30,14 +27,6 @@ class ScheduleServerTest {
     private val token = newAccount("Ученица")
     private val today = Catalog.schedule.first { it.weekday == LocalDate.now().dayOfWeek.value - 1 }
 
-    /** The text drawn over home's bell (the unread badge), or null without one. */
-    private fun bellBadge(): String? {
-        val bell = compose.onNodeWithContentDescription("Уведомления").fetchSemanticsNode().boundsInRoot
-        return compose.onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
-            .firstOrNull { bell.contains(it.boundsInRoot.center) }
-            ?.config?.getOrNull(SemanticsProperties.Text)?.joinToString()
-    }
-
     @Test
     fun bookingASessionStoresItOnTheServer() {
         launchSignedIn(token).use {
@@ -53,13 +42,13 @@ class ScheduleServerTest {
     fun bookingNotificationBadgesTheBellUntilOpened() {
         runBlocking { BookingApi.book(token, today, "2030-01-07") }
         launchSignedIn(token).use {
-            compose.waitWithLooper { bellBadge() == "1" }
+            compose.waitWithLooper { compose.bellBadge() == "1" }
             compose.onNodeWithContentDescription("Уведомления").performClick()
             compose.waitForText("Вы записаны на занятие")
             compose.waitForServer { runBlocking { NotificationsApi.list(token) }!!.all { it.read } }
             compose.onNodeWithText("‹").performClick()
             compose.waitForText("Рекомендуем для вас")
-            assertNull(bellBadge())
+            assertNull(compose.bellBadge())
         }
     }
 }

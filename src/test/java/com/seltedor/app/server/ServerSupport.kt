@@ -4,12 +4,19 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.onChildren
 import androidx.compose.ui.test.onParent
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performSemanticsAction
+import androidx.test.core.app.ActivityScenario
+import com.seltedor.app.MainActivity
+import com.seltedor.app.waitForText
 import com.seltedor.app.waitWithLooper
 import com.sun.net.httpserver.HttpServer
 import java.net.HttpURLConnection
@@ -45,6 +52,25 @@ fun ComposeTestRule.besideText(text: String, offset: Int): SemanticsNodeInteract
     val row = onNodeWithText(text).onParent().onChildren()
     val i = row.fetchSemanticsNodes().indexOfFirst { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == text } == true }
     return row[i + offset]
+}
+
+/** Starts the app on a new install and signs in through its login form, as a user does; waits for home. */
+fun ComposeTestRule.logInThroughForm(email: String, password: String): ActivityScenario<MainActivity> =
+    ActivityScenario.launch(MainActivity::class.java).also {
+        onNodeWithText("Ученик").performClick()
+        onNodeWithText("Уже есть аккаунт? Войти").performClick()
+        onNodeWithText("Email").performTextInput(email)
+        onNodeWithText("Пароль").performTextInput(password)
+        onNodeWithText("Войти").performClick()
+        waitForText("Рекомендуем для вас")
+    }
+
+/** The text drawn over home's bell (the unread badge), or null without one. */
+fun ComposeTestRule.bellBadge(): String? {
+    val bell = onNodeWithContentDescription("Уведомления").fetchSemanticsNode().boundsInRoot
+    return onAllNodes(hasText("", substring = true)).fetchSemanticsNodes()
+        .firstOrNull { bell.contains(it.boundsInRoot.center) }
+        ?.config?.getOrNull(SemanticsProperties.Text)?.joinToString()
 }
 
 fun login(email: String, password: String): String =

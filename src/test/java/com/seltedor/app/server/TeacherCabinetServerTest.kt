@@ -17,7 +17,6 @@ import androidx.compose.ui.text.AnnotatedString
 import com.seltedor.app.appComposeRule
 import com.seltedor.app.data.InstructorApi
 import com.seltedor.app.data.TeacherApi
-import com.seltedor.app.launchSignedIn
 import com.seltedor.app.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -28,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 16 against the stand-in: a teacher's overview, a new live class and a session's roster. */
+/** Job 16 against the stand-in, signed in through the login form: a teacher's overview, a new live class and a session's roster. */
 @RunWith(RobolectricTestRunner::class)
 class TeacherCabinetServerTest {
     @get:Rule val compose = appComposeRule()
@@ -54,7 +53,7 @@ class TeacherCabinetServerTest {
         val token = login("teacher@example.com", "teacher123")
         val total = runBlocking { InstructorApi.appOverview(token) }!!.second
         val title = "Йога у моря ${System.nanoTime()}"
-        launchSignedIn(token, "teacher", "Ирина Полякова").use {
+        compose.logInThroughForm("teacher@example.com", "teacher123").use {
             compose.onNodeWithText("Профиль").performClick()
             compose.openSection("Кабинет преподавателя")
             compose.waitForText("Мои живые занятия")
