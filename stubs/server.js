@@ -69,7 +69,7 @@ function myEvents(u) {
   return ids.length ? ids : Object.keys(S.schedule);
 }
 
-// ---- routes: [method, pattern, needs ('user' | 'admin' | 'teacher' | null), handler(ctx) → [status, body]] ----
+// ---- routes: [method, pattern, needs ('user' | 'admin' | 'teacher' | null), handler(ctx) → [status, body] or its promise] ----
 const routes = [];
 const on = (method, pattern, needs, fn) => routes.push({ method, re: new RegExp(`^${pattern.replace(/:\w+/g, '([^/]+)')}$`), needs, fn });
 
@@ -176,13 +176,34 @@ on('POST', '/api/notifications/mark-read', 'user', ({ u, body }) => {
   return [200, { updated }];
 });
 
-on('POST', '/api/checkout', 'user', ({ u, body, req }) => {
-  const items = (Array.isArray(body.items) ? body.items : []).filter((i) => i && i.id).map((i) => {
-    const qty = Math.max(1, Number(i.qty) || 1);
-    const found = i.kind === 'course' ? S.courses.find((c) => c.id === i.id) : i.kind === 'class' ? S.liveClasses.find((c) => c.id === i.id) : S.products[i.id];
-    return { kind: i.kind || 'product', id: String(i.id), qty, title: found?.title || `Товар ${i.id}`, price: Number(found?.price) || 0 };
-  });
-  if (!items.length) return [400, { error: 'Корзина пуста' }];
+// Shop lines name Medusa variants; their product titles and prices come from the store the app's
+// build points at (env MEDUSA_BASE_URL, MEDUSA_PUBLISHABLE_KEY), through the store API the app uses.
+async function storeVariants() {
+  const base = (process.env.MEDUSA_BASE_URL || '').replace(/\/+$/, '');
+  if (!base) return {};
+  const get = async (p) => {
+    const r = await fetch(base + p, { headers: { 'x-publishable-api-key': process.env.MEDUSA_PUBLISHABLE_KEY || '' } });
+    if (!r.ok) throw new Error(`store ${p}: ${r.status}`);
+    return r.json();
+  };
+  const region = (await get('/store/regions')).regions?.[0]?.id;
+  if (!region) return {};
+  const { products = [] } = await get(`/store/products?limit=50&region_id=${encodeURIComponent(region)}&fields=*variants.calculated_price`);
+  return Object.fromEntries(products.flatMap((p) => (p.variants || []).map((v) => [v.id, { title: p.title, price: v.calculated_price?.calculated_amount }])));
+}
+on('POST', '/api/checkout', 'user', async ({ u, body, req }) => {
+  const lines = (Array.isArray(body.items) ? body.items : []).filter((i) => i && i.id);
+  if (!lines.length) return [400, { error: 'Корзина пуста' }];
+  let variants = {};
+  if (lines.some((i) => (i.kind || 'product') === 'product')) {
+    try { variants = await storeVariants(); } catch (e) { console.error(e); return [502, { error: 'Магазин недоступен' }]; }
+  }
+  const items = [];
+  for (const i of lines) {
+    const found = i.kind === 'course' ? S.courses.find((c) => c.id === i.id) : i.kind === 'class' ? S.liveClasses.find((c) => c.id === i.id) : variants[i.id];
+    if (!found) return [400, { error: `Нет такого товара: ${i.id}` }];
+    items.push({ kind: i.kind || 'product', id: String(i.id), qty: Math.max(1, Number(i.qty) || 1), title: found.title, price: Number(found.price) || 0 });
+  }
   const { o, confirmationUrl } = bill(req, u, 'checkout', items);
   return [200, { paid: false, confirmationUrl, orderId: o.id }];
 });
@@ -333,10 +354,10 @@ const server = http.createServer((req, res) => {
     const u = auth(req);
     if (route.needs && !u) return send(res, 401, { error: 'Требуется вход' });
     if ((route.needs === 'admin' && u.role !== 'admin') || (route.needs === 'teacher' && !isTeacher(u))) return send(res, 403, { error: 'Недостаточно прав' });
-    try {
-      const [status, out, headers] = route.fn({ req, u, body: body || {}, query: url.searchParams, p: route.re.exec(url.pathname).slice(1).map(decodeURIComponent) });
-      send(res, status, out, headers);
-    } catch (e) { console.error(e); send(res, 500, { error: 'Ошибка сервера' }); }
+    // A handler answers [status, body, headers], or a promise of it.
+    Promise.resolve().then(() => route.fn({ req, u, body: body || {}, query: url.searchParams, p: route.re.exec(url.pathname).slice(1).map(decodeURIComponent) }))
+      .then(([status, out, headers]) => send(res, status, out, headers))
+      .catch((e) => { console.error(e); send(res, 500, { error: 'Ошибка сервера' }); });
   });
 });
 server.listen(PORT, '127.0.0.1', () => console.log(`backend stand-in on http://127.0.0.1:${PORT} (radio stand-in: /api/stream/nowplaying, /listen)`));

@@ -1,5 +1,6 @@
 package com.seltedor.app.server
 
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.assertTextEquals
 import androidx.compose.ui.test.onAllNodesWithContentDescription
@@ -9,35 +10,51 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.text.TextLayoutResult
 import com.seltedor.app.appComposeRule
 import com.seltedor.app.data.TeacherApi
 import com.seltedor.app.launchSignedIn
 import com.seltedor.app.waitForText
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 
 /** Job 15 against the stand-in: the teachers list, and a profile's follow, review, comment and like. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures, for where the profile's texts wrap
 class TeachersServerTest {
     @get:Rule val compose = appComposeRule()
+
+    /** The text shown as [text] wraps, on this phone's width, only between words. */
+    private fun assertWrapsBetweenWords(text: String) {
+        val layouts = mutableListOf<TextLayoutResult>()
+        compose.onNodeWithText(text).performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        val layout = layouts.single()
+        for (line in 0 until layout.lineCount - 1) assertEquals(text, ' ', text[layout.getLineEnd(line) - 1])
+    }
 
     @Test
     fun followReviewCommentAndLikeReachTheTeachersProfile() {
         val token = newAccount("Поклонница")
-        val profile = { runBlocking { TeacherApi.profile(token, "u-pavel") }!! }
+        val profile = { runBlocking { TeacherApi.profile(token, "u-teacher") }!! }
         val before = profile().followers
         val review = "Отзыв ${System.nanoTime()}"
         val comment = "Комментарий ${System.nanoTime()}"
         launchSignedIn(token).use {
             compose.openSection("Учителя")
-            compose.waitForText("Павел Орлов")
-            compose.onNodeWithText("Павел Орлов").assertTextContains("подписчиков: $before", substring = true).performClick()
-            compose.waitForText("Дыхательные практики и цигун")
+            compose.waitForText("Ирина Полякова")
+            compose.onNodeWithText("Ирина Полякова").assertTextContains("подписчиков: $before", substring = true).performClick()
+            compose.waitForText("Преподаватель йоги и медитации")
+            listOf("Ирина Полякова", "подписчиков", "материалов", "положительных").forEach(::assertWrapsBetweenWords)
+            val bounds = { text: String -> compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot }
+            assertTrue(bounds("подписчиков").right < bounds("материалов").left)
             compose.onNodeWithText("Подписаться").performClick()
             compose.waitForText("Вы подписаны")
             compose.besideText("подписчиков", -1).assertTextEquals("${before + 1}")

@@ -65,7 +65,10 @@ fun RadioScreen(onBack: () -> Unit) {
     LaunchedEffect(playing) {
         if (playing) runCatching {
             player.reset(); player.setDataSource(AMBIENT_STREAM)
-            player.setOnPreparedListener { it.start() }; player.prepareAsync()
+            player.setOnPreparedListener { it.start() }
+            // A stream that can't be opened (or fails later) puts the screen back to stopped.
+            player.setOnErrorListener { _, _, _ -> playing = false; true }
+            player.prepareAsync()
         } else runCatching { player.reset() }
     }
 

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -96,29 +97,34 @@ fun TeacherProfileScreen(teacherId: String, onBack: () -> Unit, onCourseClick: (
             return@Column
         }
 
-        // Шапка: имя, подпись, подписка.
+        // Шапка: имя, подпись и под ними подписка (кнопка рядом с именем не оставляла ему места на телефоне).
         Row(Modifier.card(), verticalAlignment = Alignment.CenterVertically) {
             Box(Modifier.size(56.dp).clip(CircleShape).background(sageGreen), contentAlignment = Alignment.Center) {
                 Text(p.name.take(1).uppercase(), color = cream, fontSize = 24.sp, fontWeight = FontWeight.Bold)
             }
-            Column(Modifier.weight(1f).padding(horizontal = 14.dp)) {
+            Column(Modifier.weight(1f).padding(start = 14.dp)) {
                 Text(p.name, color = inkText, fontSize = 18.sp, fontWeight = FontWeight.Bold)
                 if (p.headline.isNotBlank()) Text(p.headline, color = mutedText, fontSize = 13.sp)
                 if (p.location.isNotBlank()) Text(p.location, color = sageGreen, fontSize = 12.sp)
-            }
-            Pill(if (p.isFollowing) "Вы подписаны" else "Подписаться", !p.isFollowing) {
-                scope.launch {
-                    TeacherApi.setFollow(token, teacherId, !p.isFollowing)?.let { n ->
-                        profile.value = p.copy(isFollowing = !p.isFollowing, followers = n)
+                Pill(if (p.isFollowing) "Вы подписаны" else "Подписаться", !p.isFollowing) {
+                    scope.launch {
+                        TeacherApi.setFollow(token, teacherId, !p.isFollowing)?.let { n ->
+                            profile.value = p.copy(isFollowing = !p.isFollowing, followers = n)
+                        }
                     }
                 }
             }
         }
-        Row(Modifier.card(), horizontalArrangement = Arrangement.SpaceBetween) {
-            Stat(p.followers.toString(), "подписчиков")
-            Stat(p.stats.materials.toString(), "материалов")
-            Stat(if (p.stats.ratingCount > 0) "%.1f".format(p.stats.ratingAvg) else "—", "оценок: ${p.stats.ratingCount}")
-            Stat("${p.stats.positivePct}%", "положительных")
+        // Two stats a row: four labels side by side don't fit a phone's width.
+        Column(Modifier.card(), verticalArrangement = Arrangement.spacedBy(12.dp)) {
+            Row {
+                Stat(p.followers.toString(), "подписчиков")
+                Stat(p.stats.materials.toString(), "материалов")
+            }
+            Row {
+                Stat(if (p.stats.ratingCount > 0) "%.1f".format(p.stats.ratingAvg) else "—", "оценок: ${p.stats.ratingCount}")
+                Stat("${p.stats.positivePct}%", "положительных")
+            }
         }
         if (p.bio.isNotBlank()) Text(p.bio, Modifier.padding(horizontal = 20.dp, vertical = 8.dp), color = inkText, fontSize = 14.sp, lineHeight = 20.sp)
         if (p.specialties.isNotEmpty()) Text(p.specialties.joinToString(" · "), Modifier.padding(horizontal = 20.dp), color = leafGreen, fontSize = 13.sp)
@@ -243,7 +249,7 @@ private fun Section(title: String, rows: List<Pair<String, String>>) {
 }
 
 @Composable
-private fun Stat(value: String, label: String) = Column(horizontalAlignment = Alignment.CenterHorizontally) {
+private fun RowScope.Stat(value: String, label: String) = Column(Modifier.weight(1f), horizontalAlignment = Alignment.CenterHorizontally) {
     Text(value, color = deepGreen, fontSize = 17.sp, fontWeight = FontWeight.ExtraBold)
     Text(label, color = mutedText, fontSize = 11.sp)
 }
