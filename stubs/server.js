@@ -195,7 +195,7 @@ on('POST', '/api/checkout', 'user', async ({ u, body, req }) => {
   const lines = (Array.isArray(body.items) ? body.items : []).filter((i) => i && i.id);
   if (!lines.length) return [400, { error: 'Корзина пуста' }];
   let variants = {};
-  if (lines.some((i) => (i.kind || 'product') === 'product')) {
+  if (lines.some((i) => i.kind !== 'course' && i.kind !== 'class')) {
     try { variants = await storeVariants(); } catch (e) { console.error(e); return [502, { error: 'Магазин недоступен' }]; }
   }
   const items = [];

@@ -47,9 +47,10 @@ class ShopServerTest {
                 compose.waitForServer { order() != null }
             }
             // The stand-in priced the order from the store: the cart's titles, quantities and total.
-            val items = order()!!.getJSONArray("items").let { all -> (0 until all.length()).map(all::getJSONObject) }
+            val placed = order()!!
+            val items = placed.getJSONArray("items").let { all -> (0 until all.length()).map(all::getJSONObject) }
             assertEquals(setOf("Травяной чай" to 2, "Масло лаванды" to 1), items.map { it.getString("title") to it.getInt("qty") }.toSet())
-            assertEquals(1680.0, order()!!.getDouble("total"), 0.0)
+            assertEquals(1680.0, placed.getDouble("total"), 0.0)
             assertEquals(setOf("pk_test_fake"), store.keys.toSet())
         }
     }
