@@ -88,8 +88,9 @@ on('POST', '/api/signup', null, ({ body }) => {
   if (body.role === 'teacher' || body.role === 'instructor') S.roleRequests.push({ id: newId('rr'), userId: u.id, requestedRole: 'teacher', status: 'pending' });
   return [200, { success: true, token: tokenFor(u), user: { id: u.id, name: u.name, email: u.email, role: u.role } }];
 });
-// OAuth sign-in stand-in: no provider is asked; redirects back with a token of the seeded oauthUser.
-on('GET', '/api/auth/:provider', null, ({ query }) => [302, null, { Location: `${query.get('redirect') || 'seltedor://auth-callback'}#access_token=${tokenFor(user(S.oauthUser))}` }]);
+// OAuth sign-in stand-in: no provider is asked; redirects back with a token of the seeded oauthUser
+// and the app's state.
+on('GET', '/api/auth/:provider', null, ({ query }) => [302, null, { Location: `${query.get('redirect') || 'seltedor://auth-callback'}#access_token=${tokenFor(user(S.oauthUser))}&state=${encodeURIComponent(query.get('state') || '')}` }]);
 
 on('GET', '/api/courses', null, ({ u }) => [200, { courses: S.courses.map((c) => courseOut(c, u)) }]);
 on('GET', '/api/courses/:id', null, ({ u, p }) => {

@@ -19,8 +19,8 @@ class MainActivity : ComponentActivity() {
         setContent { AppRoot() }
     }
 
-    // Sign-in returns via a deep link carrying an access token; store it and
-    // rebuild the activity so the signed-in state takes effect.
+    // Sign-in returns via a deep link carrying an access token and the state the app sent; store
+    // the token and rebuild the activity so the signed-in state takes effect.
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (handleAuthCallback(intent)) recreate()
@@ -30,9 +30,15 @@ class MainActivity : ComponentActivity() {
         val data = intent?.data ?: return false
         val frag = data.fragment ?: data.query ?: return false
         if (!frag.contains("access_token")) return false
-        val token = frag.split("&").firstOrNull { it.startsWith("access_token=") }
+        val params = frag.split("&")
+        val token = params.firstOrNull { it.startsWith("access_token=") }
             ?.substringAfter("=")
-        Session(this).saveAccount(token, "", "")
+        // Only the answer to a sign-in this app started counts: it brings back that sign-in's state.
+        val session = Session(this)
+        val state = session.oauthState ?: return false
+        if (params.none { it == "state=$state" }) return false
+        session.oauthState = null
+        session.saveAccount(token, "", "")
         return true
     }
 }

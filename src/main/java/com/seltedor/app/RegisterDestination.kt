@@ -11,6 +11,7 @@ import androidx.navigation.NavHostController
 import com.seltedor.app.data.AuthConfig
 import com.seltedor.app.data.Session
 import com.seltedor.app.ui.screens.RegisterScreen
+import java.util.UUID
 
 @Composable
 internal fun AnimatedContentScope.RegisterDestination(
@@ -36,7 +37,10 @@ internal fun AnimatedContentScope.RegisterDestination(
             if (AuthConfig.enabled) {
                 // runCatching also absorbs the case where no app can handle the view intent.
                 runCatching {
-                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AuthConfig.oauthUrl(provider))))
+                    // A new state for each sign-in; MainActivity takes only the callback that carries it.
+                    val state = UUID.randomUUID().toString()
+                    session.oauthState = state
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AuthConfig.oauthUrl(provider, state))))
                 }
             }
             // Returning Unit explicitly gives the lambda a Unit result instead of the if

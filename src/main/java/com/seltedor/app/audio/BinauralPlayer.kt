@@ -15,7 +15,7 @@ import kotlin.math.sin
 class BinauralPlayer {
     private val sampleRate = 44100
     @Volatile private var playing = false
-    private var track: AudioTrack? = null
+    @Volatile private var track: AudioTrack? = null
     private var worker: Thread? = null
 
     fun start(carrierHz: Double, beatHz: Double, isochronic: Boolean = false) {
@@ -56,7 +56,8 @@ class BinauralPlayer {
             val buf = ShortArray(frames * 2)
             var n = 0L
             val fadeSamples = sampleRate * 0.4
-            while (playing) {
+            // A worker still writing after stop()'s join ends once its track is no longer current.
+            while (playing && track === t) {
                 for (i in 0 until frames) {
                     val tSec = n.toDouble() / sampleRate
                     // 0.55 gain with a 0.4 s linear fade-in at the start.

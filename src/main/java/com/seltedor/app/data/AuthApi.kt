@@ -32,7 +32,7 @@ object AuthApi {
 
                 val code = conn.responseCode
                 val stream = if (code in 200..299) conn.inputStream else conn.errorStream
-                val text = stream?.bufferedReader(Charsets.UTF_8)?.readText().orEmpty()
+                val text = stream?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }.orEmpty()
                 val resp = runCatching { JSONObject(text) }.getOrNull()
                 val success = code in 200..299 && (resp == null || resp.optBoolean("success", true))
                 if (success) {
@@ -70,7 +70,7 @@ object AuthApi {
 
                 val code = conn.responseCode
                 val stream = if (code in 200..299) conn.inputStream else conn.errorStream
-                val text = stream?.bufferedReader(Charsets.UTF_8)?.readText().orEmpty()
+                val text = stream?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }.orEmpty()
                 val resp = runCatching { JSONObject(text) }.getOrNull()
                 val success = code in 200..299 && (resp == null || resp.optBoolean("success", true))
                 if (success) {

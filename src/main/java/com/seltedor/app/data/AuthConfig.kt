@@ -12,9 +12,9 @@ object AuthConfig {
 
     val enabled: Boolean get() = BASE_URL.isNotBlank()
 
-    /** Backend URL that starts the OAuth flow for a provider. */
-    fun oauthUrl(provider: String): String {
+    /** Backend URL that starts the OAuth flow for a provider; the redirect brings the state back. */
+    fun oauthUrl(provider: String, state: String): String {
         val redir = URLEncoder.encode(OAUTH_REDIRECT, "UTF-8")
-        return "${BASE_URL.trimEnd('/')}/api/auth/$provider?redirect=$redir"
+        return "${BASE_URL.trimEnd('/')}/api/auth/$provider?redirect=$redir&state=${URLEncoder.encode(state, "UTF-8")}"
     }
 }

@@ -26,6 +26,6 @@ fun authedConn(path: String, method: String, token: String): HttpURLConnection {
 fun HttpURLConnection.readBody(): Pair<Int, String> {
     val code = responseCode
     val stream = if (code in 200..299) inputStream else errorStream
-    val text = stream?.bufferedReader(Charsets.UTF_8)?.readText().orEmpty()
+    val text = stream?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }.orEmpty()
     return code to text
 }

@@ -33,6 +33,11 @@ class Session(context: Context) {
         JSONObject(payload).optString("userId").takeIf { it.isNotBlank() }
     }.getOrNull()
 
+    /** State sent with the OAuth sign-in in progress; its callback must carry the same one. */
+    var oauthState: String?
+        get() = sp.getString("oauth_state", null)
+        set(v) = sp.edit().putString("oauth_state", v).apply()
+
     /**
      * One editor writes all keys together; a null token removes the stored one.
      */

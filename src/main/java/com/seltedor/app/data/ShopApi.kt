@@ -30,7 +30,7 @@ object ShopApi {
 
     private fun firstRegion(): String? {
         val c = conn("/store/regions")
-        val json = JSONObject(c.inputStream.reader().readText())
+        val json = JSONObject(c.inputStream.reader().use { it.readText() })
         val arr = json.optJSONArray("regions") ?: return null
         // Only the first region is used. An empty or missing list gives null, and callers treat
         // that as failure.
@@ -44,7 +44,7 @@ object ShopApi {
         try {
             val region = firstRegion() ?: return@withContext FALLBACK
             val c = conn("/store/products?limit=50&region_id=$region&fields=*variants.calculated_price")
-            val json = JSONObject(c.inputStream.reader().readText())
+            val json = JSONObject(c.inputStream.reader().use { it.readText() })
             val arr = json.optJSONArray("products") ?: return@withContext FALLBACK
             (0 until arr.length()).map { i ->
                 val p = arr.getJSONObject(i)
@@ -55,7 +55,7 @@ object ShopApi {
                 ShopProduct(
                     id = p.optString("id"),
                     title = p.optString("title"),
-                    description = p.optString("description") ?: "",
+                    description = p.opt("description") as? String ?: "",
                     price = cp?.optDouble("calculated_amount", 0.0) ?: 0.0,
                     currency = cp?.optString("currency_code", "rub") ?: "rub",
                     variantId = v?.optString("id"),
@@ -69,6 +69,9 @@ object ShopApi {
     suspend fun checkout(items: Map<ShopProduct, Int>): Boolean = withContext(Dispatchers.IO) {
         // In demo mode the order is accepted without any network call.
         if (!isLive) return@withContext true   // демо: заказ «принят»
+        // Items without a variantId (the demo catalogue) can't be ordered from the store: with no
+        // other item the order fails.
+        if (items.keys.all { it.variantId == null }) return@withContext false
         try {
             val region = firstRegion() ?: return@withContext false
             // 1. создать корзину
@@ -79,7 +82,7 @@ object ShopApi {
             }
             // Reading the response sends the request. For an HTTP error status this throws, so the
             // result is false.
-            val cart = JSONObject(create.inputStream.reader().readText()).optJSONObject("cart")
+            val cart = JSONObject(create.inputStream.reader().use { it.readText() }).optJSONObject("cart")
                 ?: return@withContext false
             val cartId = cart.optString("id") ?: return@withContext false
             // 2. добавить строки

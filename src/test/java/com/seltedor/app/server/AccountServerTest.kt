@@ -24,10 +24,12 @@ import java.net.HttpURLConnection
 import java.net.URL
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Jobs 1-2 against the stand-in: the register form creates the account; the login form and the OAuth link sign a seeded one in at once. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,12 +67,19 @@ class AccountServerTest {
     @Test
     fun oauthLinkIntoTheOpenAppSignsInWithoutARestart() {
         val unread = studentUnread
-        // The provider button's page: the sign-in stand-in redirects to the app's deep link.
-        val link = (URL(AuthConfig.oauthUrl("google")).openConnection() as HttpURLConnection)
+        // The sign-in stand-in's page redirects to the app's deep link.
+        fun linkFrom(page: String) = (URL(page).openConnection() as HttpURLConnection)
             .apply { instanceFollowRedirects = false }.getHeaderField("Location")
         ActivityScenario.launch(MainActivity::class.java).use { app ->
+            fun deliver(link: String) = app.onActivity { getInstrumentation().callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse(link))) }
             compose.onNodeWithText("Ученик").performClick()
-            app.onActivity { getInstrumentation().callActivityOnNewIntent(it, Intent(Intent.ACTION_VIEW, Uri.parse(link))) }
+            // A link from a sign-in that the app did not start is not taken.
+            deliver(linkFrom(AuthConfig.oauthUrl("google", "not-this-app")))
+            assertNull(session.token)
+            compose.onNodeWithText("Войти через Google").performClick()
+            var page = ""
+            app.onActivity { page = shadowOf(it).nextStartedActivity.dataString!! }
+            deliver(linkFrom(page))
             compose.waitWithLooper { compose.onAllNodesWithText("Создать аккаунт").fetchSemanticsNodes().isEmpty() }
             // Onboarding: the "Пропустить" tap region at the top right of the page picture.
             compose.onRoot().performTouchInput { click(Offset(width - 63.dp.toPx(), 34.dp.toPx())) }

@@ -34,6 +34,8 @@ class ShopApiTest {
             listOf("POST /store/carts {\"region_id\":\"reg_a\"}", "POST /store/carts/cart_1/line-items {\"variant_id\":\"v1\",\"quantity\":2}"),
             store.received.filter { it.startsWith("POST") },
         )
+        // A cart of the demo catalogue alone (no variants) is no order.
+        assertFalse(runBlocking { ShopApi.checkout(mapOf(FALLBACK[0] to 1)) })
     }
 
     @Test
