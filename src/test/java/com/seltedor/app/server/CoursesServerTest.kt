@@ -15,9 +15,10 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 10 against the stand-in: server courses, enrolment in a free course, chapters; a paid one goes to billing. */
+/** Job 10 against the stand-in: server courses, enrolment in a free course, chapters; a paid one goes to billing, or says it can't. */
 @RunWith(RobolectricTestRunner::class)
 class CoursesServerTest {
     @get:Rule val compose = appComposeRule()
@@ -54,7 +55,9 @@ class CoursesServerTest {
                 opened != null
             }
             assertTrue(opened!!, opened!!.startsWith("http://127.0.0.1:8787/pay/"))
-            compose.onNodeWithText("Записаться на курс").assertExists()
+            shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true) // no app opens the page now
+            compose.onNodeWithText("Записаться на курс").performClick()
+            compose.waitForText("Не удалось открыть страницу оплаты")
         }
         assertFalse(runBlocking { CourseApi.detail(token, "sc-yoga") }!!.enrolled)
     }

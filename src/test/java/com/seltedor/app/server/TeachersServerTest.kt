@@ -17,6 +17,7 @@ import com.seltedor.app.appComposeRule
 import com.seltedor.app.data.TeacherApi
 import com.seltedor.app.launchSignedIn
 import com.seltedor.app.waitForText
+import com.seltedor.app.waitWithLooper
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -24,9 +25,12 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
-/** Job 15 against the stand-in: the teachers list, and a profile's follow, review, comment and like. */
+/** Job 15 against the stand-in: the teachers list, and a profile's follow, review, comment and like; payment pages that no app opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures, for where the profile's texts wrap
 class TeachersServerTest {
@@ -74,5 +78,20 @@ class TeachersServerTest {
         val p = profile()
         assertEquals(before + 1, p.followers)
         assertEquals(4, p.reviews.single { it.text == review }.rating)
+    }
+
+    @Test
+    fun paymentPagesThatNoAppOpensAreReported() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        launchSignedIn(newAccount("Гостья")).use {
+            compose.openSection("Учителя")
+            compose.waitForText("Медитация в студии")
+            compose.onAllNodesWithText("Записаться").onLast().performScrollTo().performClick() // the paid class
+            compose.waitWithLooper { ShadowToast.shownToastCount() == 1 }
+            compose.onNodeWithText("Ирина Полякова").performScrollTo().performClick()
+            compose.onNodeWithText("Поддержать").performScrollTo().performClick()
+            compose.waitWithLooper { ShadowToast.shownToastCount() == 2 }
+        }
+        assertEquals("Не удалось открыть страницу оплаты", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -4,13 +4,13 @@ import androidx.compose.runtime.snapshots.SnapshotStateMap
 import com.seltedor.app.data.ShopProduct
 
 /**
- * Sets the quantity to 1 and replaces any existing count instead of adding to it.
+ * Adds one to the product's quantity in the cart, starting from 0 when it is not there yet.
  */
 class AddProductToCart(
     private val cart: SnapshotStateMap<ShopProduct, Int>,
     private val product: ShopProduct,
 ) : () -> Unit {
     override fun invoke() {
-        cart[product] = 1
+        cart[product] = (cart[product] ?: 0) + 1
     }
 }

@@ -25,8 +25,8 @@ suspend fun enrollServerCourse(
     enrolling.value = false
     if (result.confirmationUrl != null) {
         // A confirmation URL takes precedence over the enrolled flag; failure to open it is
-        // ignored.
-        runCatching { uriHandler.openUri(result.confirmationUrl) }
+        // shown as the status.
+        runCatching { uriHandler.openUri(result.confirmationUrl) }.onFailure { status.value = "Не удалось открыть страницу оплаты" }
     } else if (result.enrolled) {
         // Записаны — перезагружаем детали.
         reloadServerCourse(model, id, detail, loading)

@@ -29,8 +29,8 @@ suspend fun runCheckout(
         when {
             r.confirmationUrl != null -> {
                 status.value = null
-                // Failures to open the URL are swallowed.
-                runCatching { uriHandler.openUri(r.confirmationUrl) }
+                // A failure to open the URL ends in "error".
+                runCatching { uriHandler.openUri(r.confirmationUrl) }.onFailure { status.value = "error" }
             }
             r.paid -> {
                 status.value = "done"

@@ -16,7 +16,7 @@ suspend fun teacherProfileDonate(token: String, teacherId: String, uriHandler: U
     val confirmationUrl = r.confirmationUrl
     // A returned payment URL takes priority over r.ok; the message is kept and the profile is not
     // reloaded here.
-    if (confirmationUrl != null) { uriHandler.openUri(confirmationUrl) }
+    if (confirmationUrl != null) { runCatching { uriHandler.openUri(confirmationUrl) }.onFailure { showToast(context, "Не удалось открыть страницу оплаты") } }
     else if (r.ok) { showToast(context, "Спасибо за поддержку! 💛"); donateMsg.value = ""; reloadProfile(session, teacherId, profile, loading) }
     else showToast(context, r.error ?: "Ошибка")
 }

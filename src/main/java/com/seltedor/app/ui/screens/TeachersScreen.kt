@@ -111,7 +111,7 @@ fun TeachersScreen(onBack: () -> Unit, onTeacherClick: (String) -> Unit) {
 internal suspend fun bookLiveClass(context: Context, token: String, classId: String) {
     val r = TeacherApi.book(token, classId)
     val url = r.confirmationUrl
-    if (url != null) runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }
+    if (url != null) runCatching { context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url))) }.onFailure { showToast(context, "Не удалось открыть страницу оплаты") }
     else showToast(context, if (r.ok) "Вы записаны на занятие" else r.error ?: "Не удалось записаться")
 }
 
