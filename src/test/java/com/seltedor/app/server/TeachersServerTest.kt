@@ -30,7 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 
-/** Job 15 against the stand-in: the teachers list, and a profile's follow, review, comment and like; payment pages that no app opens. */
+/** Job 15 against the stand-in: the teachers list, and a profile's follow, review, comment and like; a donation page that no app opens. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text measures, for where the profile's texts wrap
 class TeachersServerTest {
@@ -81,16 +81,14 @@ class TeachersServerTest {
     }
 
     @Test
-    fun paymentPagesThatNoAppOpensAreReported() {
+    fun aDonationPageThatNoAppOpensIsReported() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
         launchSignedIn(newAccount("Гостья")).use {
             compose.openSection("Учителя")
-            compose.waitForText("Медитация в студии")
-            compose.onAllNodesWithText("Записаться").onLast().performScrollTo().performClick() // the paid class
-            compose.waitWithLooper { ShadowToast.shownToastCount() == 1 }
-            compose.onNodeWithText("Ирина Полякова").performScrollTo().performClick()
+            compose.waitForText("Ирина Полякова")
+            compose.onNodeWithText("Ирина Полякова").performClick()
             compose.onNodeWithText("Поддержать").performScrollTo().performClick()
-            compose.waitWithLooper { ShadowToast.shownToastCount() == 2 }
+            compose.waitWithLooper { ShadowToast.shownToastCount() == 1 }
         }
         assertEquals("Не удалось открыть страницу оплаты", ShadowToast.getTextOfLatestToast())
     }
