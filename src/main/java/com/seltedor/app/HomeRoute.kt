@@ -18,76 +18,63 @@ class HomeRoute(
 ) {
 
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
         HomeScreen(
             viewModel = viewModel,
             onOpenCategory =
                 remember(navController) {
                     {
-                        // Here it is the lambda's argument, not the NavBackStackEntry; its text
-                        // becomes a path segment of the route.
+                        // it is the category id; its text becomes a path segment of the route.
                         navController.navigate("category/$it")
-                        // Explicit Unit fixes the lambda's return type regardless of what navigate
-                        // returns.
-                        Unit
                     }
                 },
             onOpenShop =
                 remember(navController) {
                     {
                         navController.navigate("shop")
-                        Unit
                     }
                 },
             onOpenProgress =
                 remember(navController) {
                     {
                         navController.navigate("progress")
-                        Unit
                     }
                 },
             onOpenCourses =
                 remember(navController) {
                     {
                         navController.navigate("courses")
-                        Unit
                     }
                 },
             onOpenRadio =
                 remember(navController) {
                     {
                         navController.navigate("radio")
-                        Unit
                     }
                 },
             onOpenTeachers =
                 remember(navController) {
                     {
                         navController.navigate("teachers")
-                        Unit
                     }
                 },
             onOpenPractice =
                 remember(navController) {
                     {
-                        // Same shadowing: the argument is interpolated into the practice route as
-                        // written.
+                        // The practice id is interpolated into the practice route as written.
                         navController.navigate("practice/$it")
-                        Unit
                     }
                 },
             onOpenSchedule =
                 remember(navController) {
                     {
                         navController.navigate("schedule")
-                        Unit
                     }
                 },
             onOpenNotifications =
                 remember(navController) {
                     {
                         navController.navigate("notifications")
-                        Unit
                     }
                 },
         )

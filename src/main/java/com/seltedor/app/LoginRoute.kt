@@ -15,7 +15,7 @@ class LoginRoute(
 ) {
 
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
         LoginScreen(
             onGoogleLogin =
                 remember(session, navController) {
@@ -26,7 +26,6 @@ class LoginRoute(
                         session.onboarded = true
                         // popUpTo(0) empties the back stack, so Back cannot return to login.
                         navController.navigate("home") { popUpTo(0) }
-                        Unit
                     }
                 },
             onRegister =
@@ -34,7 +33,6 @@ class LoginRoute(
                     {
                         // Login is popped too, so Back from role does not reopen it.
                         navController.navigate("role") { popUpTo("login") { inclusive = true } }
-                        Unit
                     }
                 },
         )

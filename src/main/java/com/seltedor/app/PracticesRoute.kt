@@ -14,29 +14,25 @@ import com.seltedor.app.ui.screens.PracticesScreen
 class PracticesRoute(private val navController: NavHostController) {
 
     @Composable
-    fun AnimatedContentScope.Content(it: NavBackStackEntry) {
+    fun AnimatedContentScope.Content(entry: NavBackStackEntry) {
         PracticesScreen(
             onOpenCategory =
                 remember(navController) {
                     {
-                        // it is the category argument, shadowing the back stack entry, and is
-                        // placed into the route path.
+                        // it is the category argument and is placed into the route path.
                         navController.navigate("category/$it")
-                        Unit
                     }
                 },
             onOpenShop =
                 remember(navController) {
                     {
                         navController.navigate("shop")
-                        Unit
                     }
                 },
             onOpenSearch =
                 remember(navController) {
                     {
                         navController.navigate("search")
-                        Unit
                     }
                 },
         )

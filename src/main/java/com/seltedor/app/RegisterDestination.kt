@@ -43,9 +43,6 @@ internal fun AnimatedContentScope.RegisterDestination(
                     context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AuthConfig.oauthUrl(provider, state))))
                 }
             }
-            // Returning Unit explicitly gives the lambda a Unit result instead of the if
-            // expression's value.
-            Unit
         }
     }
 
