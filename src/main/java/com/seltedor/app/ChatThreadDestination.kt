@@ -16,11 +16,11 @@ internal fun AnimatedContentScope.ChatThreadDestination(
     navBackStackEntry: NavBackStackEntry,
 ) {
     // A missing peerId becomes an empty string rather than null.
-    val raw = navBackStackEntry.arguments?.getString("peerId").orEmpty()
+    val peerId = navBackStackEntry.arguments?.getString("peerId").orEmpty()
     // This reverses the Uri.encode done in ChatListDestination. A missing name decodes to an empty
     // string.
     val peerName = Uri.decode(navBackStackEntry.arguments?.getString("peerName").orEmpty())
     val onBack: () -> Unit = remember(navController) { { navController.popBackStack() } }
 
-    ChatThreadScreen(viewModel, raw, peerName, onBack)
+    ChatThreadScreen(viewModel, peerId, peerName, onBack)
 }

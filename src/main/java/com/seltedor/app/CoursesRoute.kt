@@ -13,7 +13,7 @@ internal class CoursesRoute(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // Course ids go unescaped into the "course/$id" path, so they must be plain path segments
         // without '/' or '?'.
         CoursesScreen(

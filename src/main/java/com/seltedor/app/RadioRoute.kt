@@ -11,7 +11,7 @@ internal class RadioRoute(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // The radio takes no route arguments, so back returns to whichever screen opened it.
         RadioScreen(onBack = { navController.popBackStack() })
     }

@@ -13,7 +13,7 @@ internal class ScheduleRoute(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // The schedule uses the view model but takes no route arguments, so back returns to
         // whichever screen pushed it.
         ScheduleScreen(viewModel = viewModel, onBack = { navController.popBackStack() })

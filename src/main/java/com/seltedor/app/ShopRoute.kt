@@ -11,7 +11,7 @@ internal class ShopRoute(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
+    operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
         // The shop takes no route arguments, so back returns to whichever screen opened it.
         ShopScreen(onBack = { navController.popBackStack() })
     }
