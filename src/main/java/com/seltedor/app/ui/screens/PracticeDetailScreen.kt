@@ -117,7 +117,7 @@ fun PracticeDetailScreen(practiceId: String, viewModel: AppViewModel, onBack: ()
         }
     }
     // Frees the stream player when the screen leaves composition.
-    DisposableEffect(Unit) { PracticeMediaReleaseEffect(this, player) }
+    DisposableEffect(Unit) { PracticeMediaReleaseEffect(player) }
     // Reset comes first because MediaPlayer accepts setDataSource only in the idle state.
     // prepareAsync keeps the network stream from blocking the main thread, and playback starts in
     // the prepared callback. runCatching absorbs state and I/O exceptions from any of these calls.

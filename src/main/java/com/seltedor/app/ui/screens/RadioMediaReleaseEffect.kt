@@ -3,10 +3,9 @@ package com.seltedor.app.ui.screens
 import android.media.MediaPlayer
 
 import androidx.compose.runtime.DisposableEffectResult
-import androidx.compose.runtime.DisposableEffectScope
 
 /** Releases the radio screen media player on dispose, ignoring any failure. */
-class RadioMediaReleaseEffect(thisDisposableEffect: DisposableEffectScope, private val player: MediaPlayer) : DisposableEffectResult {
+class RadioMediaReleaseEffect(private val player: MediaPlayer) : DisposableEffectResult {
     /**
      * Exceptions from either call are swallowed, so dispose never throws out of composition.
      */

@@ -61,7 +61,7 @@ fun RadioScreen(onBack: () -> Unit) {
                 .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build())
         }
     }
-    DisposableEffect(Unit) { RadioMediaReleaseEffect(this, player) }
+    DisposableEffect(Unit) { RadioMediaReleaseEffect(player) }
     LaunchedEffect(playing) {
         if (playing) runCatching {
             player.reset(); player.setDataSource(AMBIENT_STREAM)
