@@ -14,7 +14,7 @@ suspend fun enrollServerCourse(
     model: AppViewModel,
     id: String,
     enrolling: MutableState<Boolean>,
-    uriHandler: androidx.compose.ui.platform.UriHandler,
+    uriHandler: UriHandler,
     detail: MutableState<ServerCourseDetail?>,
     loading: MutableState<Boolean>,
     status: MutableState<String>

@@ -102,7 +102,7 @@ fun ShopScreen(onBack: () -> Unit) {
             modifier = Modifier.fillMaxSize(),
             contentPadding = PaddingValues(bottom = if (cartCount > 0) 130.dp else 24.dp)
         ) {
-            shopScreenItem(onBack, cartCount)
+            shopHeader(onBack, cartCount)
             if (loading) {
                 item { ShopLoadingItem() }
             } else {

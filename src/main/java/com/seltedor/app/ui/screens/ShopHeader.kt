@@ -37,7 +37,7 @@ import com.seltedor.app.ui.theme.sageGreen
  * Adds a single list item: the hero header plus an optional demo note. count only decides whether
  * the cart icon appears.
  */
-internal fun LazyListScope.shopScreenItem(
+internal fun LazyListScope.shopHeader(
     onBack: () -> Unit,
     count: Int,
 ) {
