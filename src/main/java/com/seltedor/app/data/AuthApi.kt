@@ -30,9 +30,7 @@ object AuthApi {
                     it.write(body.toByteArray(Charsets.UTF_8))
                 }
 
-                val code = conn.responseCode
-                val stream = if (code in 200..299) conn.inputStream else conn.errorStream
-                val text = stream?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }.orEmpty()
+                val (code, text) = conn.readBody()
                 val resp = runCatching { JSONObject(text) }.getOrNull()
                 val success = code in 200..299 && (resp == null || resp.optBoolean("success", true))
                 if (success) {
@@ -68,9 +66,7 @@ object AuthApi {
                     .toString()
                 conn.outputStream.use { it.write(body.toByteArray(Charsets.UTF_8)) }
 
-                val code = conn.responseCode
-                val stream = if (code in 200..299) conn.inputStream else conn.errorStream
-                val text = stream?.bufferedReader(Charsets.UTF_8)?.use { it.readText() }.orEmpty()
+                val (code, text) = conn.readBody()
                 val resp = runCatching { JSONObject(text) }.getOrNull()
                 val success = code in 200..299 && (resp == null || resp.optBoolean("success", true))
                 if (success) {
